@@ -1,0 +1,4 @@
+package cn.jpush.android.device;
+
+public interface CacheCallback {
+}

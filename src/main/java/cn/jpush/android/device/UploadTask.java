@@ -1,0 +1,21 @@
+package cn.jpush.android.device;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+
+final class UploadTask implements Runnable {
+	
+	Context context;
+	JSONArray data;
+	
+	public UploadTask(Context context, JSONArray data) {
+		this.context = context;
+		this.data = data;
+	}
+
+	@Override
+	public final void run() {
+		ConfigParser.upload(this.context, this.data);
+	}
+}

@@ -1,0 +1,215 @@
+package cn.uc.gamesdk.sa.logs;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import cn.uc.gamesdk.sa.utils.Assertions;
+import cn.uc.gamesdk.sa.utils.FileUtils;
+import cn.uc.gamesdk.sa.utils.LogFormatter2;
+import cn.uc.gamesdk.sa.utils.StringUtils;
+import cn.uc.gamesdk.sa.iface.IDispatcher;
+import cn.uc.gamesdk.sa.plugin.PluginManager;
+
+import java.io.File;
+
+public class ShellLogger {
+    public static final String TAG = "";
+
+    protected static final int LEVEL_INFO = 1;
+    protected static final int LEVEL_DEBUG = 2;
+    protected static final int LEVEL_WARN = 3;
+    protected static final int LEVEL_ERROR = 4;
+
+    private static final String SHELL_LOG_FILE = "shelllog";
+
+    private static String logDir = "";
+    private static boolean enabled = false;
+    private static boolean dispatching = false;
+
+    /**
+     * 记录Info信息
+     */
+    public static void info(String line, String time, String msg) {
+        logWithException(LEVEL_INFO, line, time, msg, null);
+    }
+
+    /**
+     * 记录Error信息
+     */
+    public static void error(String line, String time, String msg,
+            Exception producedByE) {
+        logWithException(LEVEL_WARN, line, time, msg, producedByE);
+    }
+
+    public static void logFormatted(String tag, String line, String time, String msg,
+            Exception producedByE, int logLevel) {
+        try {
+            String exceptionStr = null;
+            if (producedByE != null) {
+                if (!StringUtils.isEmpty(msg)) {
+                    exceptionStr = msg + ""
+                            + LogFormatter2.getStackTrace(producedByE);
+                } else {
+                    exceptionStr = LogFormatter2.getStackTrace(producedByE);
+                }
+            } else {
+                exceptionStr = msg;
+            }
+
+            exceptionStr = LogFormatter2.format(tag, line, logLevel, time, exceptionStr, "GameSdk", "", "");
+
+            dispatch(LEVEL_ERROR, exceptionStr);
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * 记录Debug信息
+     */
+    public static void debug(String line, String time, String msg) {
+        logWithException(LEVEL_DEBUG, line, time, msg, null);
+    }
+
+    /**
+     * 记录异常事件
+     */
+    private static void logWithException(int lvl, String line, String time,
+            String msg, Exception producedByE) {
+        try {
+            String exceptionStr = null;
+            if (producedByE != null) {
+                if (!StringUtils.isEmpty(msg)) {
+                    exceptionStr = msg + ""
+                            + LogFormatter2.getStackTrace(producedByE);
+                } else {
+                    exceptionStr = LogFormatter2.getStackTrace(producedByE);
+                }
+            } else {
+                exceptionStr = msg;
+            }
+
+            if (line == null) {
+                line = "";
+            }
+            if (time == null) {
+                time = "";
+            }
+            exceptionStr = String.format("", line, time,
+                    exceptionStr);
+
+            dispatch(lvl, exceptionStr);
+        } catch (Exception e) {
+
+        }
+    }
+
+    private static void dispatch(int logLevel, String logString) {
+        if (dispatching) {
+            logToLogcat(logLevel, logString);
+            if (logLevel >= LEVEL_ERROR) {
+                writeToFile(logString, SHELL_LOG_FILE);
+            }
+        } else {
+            dispatching = true;
+            try {
+                IDispatcher dispatcher = PluginManager.getInstance().getLogDispatcher();
+                if (dispatcher == null) {
+                    logToLogcat(logLevel, logString);
+                    if (logLevel >= LEVEL_ERROR) {
+                        writeToFile(logString, SHELL_LOG_FILE);
+                    }
+                } else {
+                    Bundle data = new Bundle();
+                    data.putString("log_tag", TAG);
+                    data.putString("log_content", logString);
+                    dispatcher.invoke(levelToEvent(logLevel), data, null, null);
+                }
+            } catch (Throwable t) {
+                Assertions.report(t);
+            } finally {
+                dispatching = false;
+            }
+        }
+    }
+
+    private static String levelToEvent(int logLevel) {
+        switch (logLevel) {
+            case LEVEL_INFO:
+                return "log_i";
+            case LEVEL_DEBUG:
+                return "log_d";
+            case LEVEL_WARN:
+                return "log_w";
+            case LEVEL_ERROR:
+                return "log_e";
+            default:
+                return "log_i";
+        }
+    }
+
+    /**
+     * 日志写入到logcat
+     */
+    protected static void logToLogcat(int logLevel, String logString) {
+        if (enabled) {
+            logString = logString.replace("", "\n");
+            switch (logLevel) {
+                case LEVEL_INFO:
+                    Log.i(TAG, logString);
+                    break;
+                case LEVEL_DEBUG:
+                    Log.d(TAG, logString);
+                    break;
+                case LEVEL_WARN:
+                    Log.w(TAG, logString);
+                    break;
+                case LEVEL_ERROR:
+                    Log.e(TAG, logString);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 日志写入到文件
+     */
+    protected static void writeToFile(String contents, String filename) {
+        Assertions.check(logDir != null && !logDir.isEmpty());
+        if (logDir == null || logDir.isEmpty()) {
+            return;
+        }
+        if (!contents.endsWith("\n") && !contents.endsWith("\r\n"))
+            contents += "\n";
+        boolean success = FileUtils.writeBytes(logDir + filename,
+                contents.getBytes());
+        Assertions.check(success);
+    }
+
+    public static void warn(String line, String time, String msg) {
+        error(line, time, msg, null);
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static void setEnabled(boolean enabled) {
+        ShellLogger.enabled = enabled;
+    }
+
+
+    /**
+     * @param logDir log directory; a trailing File.separator is appended if missing
+     */
+    public static void setLogDir(String logDir) {
+        ShellLogger.logDir = logDir;
+        FileUtils.mkdirs(logDir);
+        if (!ShellLogger.logDir.endsWith(File.separator)) {
+            ShellLogger.logDir += File.separator;
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package cn.uc.gamesdk.sa.plugin;
+
+import java.util.Map;
+
+/**
+ * Notified after installation, before module infos are built, only when some packages were found.
+ */
+public interface LoadListener {
+    void onModulesLoaded(Map map);
+}

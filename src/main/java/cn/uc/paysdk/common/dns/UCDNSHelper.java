@@ -1,0 +1,303 @@
+package cn.uc.paysdk.common.dns;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.uc.paysdk.common.cache.DataCacheManager;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class UCDNSHelper {
+	private static Pattern mIPPattern = Pattern
+			.compile("([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}");
+
+	/** UC DNS URL (China Telecom) */
+	private static final String UCDNS_URL_CHINA_TELECOM = "http://203.0.113.1:8080/httpdns/request";
+
+	/** UC DNS URL (China Mobile) */
+	private static final String UCDNS_URL_CHINA_MOBILE = "http://203.0.113.2:8080/httpdns/request";
+
+	/** UC DNS URL (China Unicom) */
+	private static final String UCDNS_URL_CHINA_UNICOM = "http://203.0.113.3:8080/httpdns/request";
+
+	static DataCacheManager cache = new DataCacheManager(104857600 / 1024);
+
+	static Map mapIpAddress = new HashMap();
+
+	static Map mapUnusedIpAddress = new HashMap();
+
+	public static boolean clearCache() {
+		return cache.deleteExpiredCache();
+	}
+
+	public static void addStat(boolean isSuccess, String url,
+			UCDNSLog ucDnsDetectLog, String reason) {
+		if (ucDnsDetectLog != null) {
+			String hostname = "";
+			try {
+				hostname = new URL(url).getHost();
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+				hostname = url;
+			}
+			ucDnsDetectLog.setHostName(hostname);
+			ucDnsDetectLog.setResult(isSuccess);
+			ucDnsDetectLog.setReason(reason);
+		}
+	}
+
+	public static String getHostName(String url) {
+		String hostname = "";
+		try {
+			hostname = new URL(url).getHost();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		}
+		return hostname;
+	}
+
+	public static synchronized String getIPFromCacheByHostName(String hostname) {
+		if (mapIpAddress.containsKey(hostname)) {
+			return (String) mapIpAddress.get(hostname);
+		}
+		return null;
+	}
+
+	public static synchronized String getUnusedIPFromCacheByHostName(
+			String hostname) {
+		if (mapUnusedIpAddress.containsKey(hostname)) {
+			return (String) mapUnusedIpAddress.get(hostname);
+		}
+		return null;
+	}
+
+	public static boolean isIP(String hostname) {
+		if ((TextUtils.isEmpty(hostname)) || (hostname.length() < 7)
+				|| (hostname.length() > 15)) {
+			return false;
+		}
+		Matcher matcher = mIPPattern.matcher(hostname);
+		return matcher.find();
+	}
+
+	public static String replaceHostURLToIpURL(String originUrlStr) {
+		String targetUrlStr = originUrlStr;
+		URL originURL = null;
+		try {
+			originURL = new URL(originUrlStr);
+		} catch (MalformedURLException e) {
+			Log.w("UCDNSHelper", "replaceHostURLToIpURL originUrlStr: "
+					+ originUrlStr);
+			e.printStackTrace();
+			return null;
+		}
+
+		String originHostName = originURL.getHost();
+
+		if (!isIP(originHostName)) {
+			String replacedIP = getIPFromCacheByHostName(originHostName);
+			if (replacedIP == null) {
+				return null;
+			}
+
+			targetUrlStr = originUrlStr.replace(originHostName, replacedIP);
+		}
+
+		return targetUrlStr;
+	}
+
+	public static String replaceHostURLToIpURL(String originUrlStr,
+			String replacementIP) {
+		if (replacementIP == null) {
+			return originUrlStr;
+		}
+		String targetUrlStr = originUrlStr;
+		URL originURL = null;
+		try {
+			originURL = new URL(originUrlStr);
+		} catch (MalformedURLException e) {
+			Log.w("UCDNSHelper", " replaceHostURLToIpURL originUrlStr: "
+					+ originUrlStr + " replacementIP: " + replacementIP);
+			e.printStackTrace();
+			return targetUrlStr;
+		}
+
+		String originHostName = originURL.getHost();
+		if (!isIP(originHostName)) {
+			targetUrlStr = originUrlStr.replace(originHostName, replacementIP);
+		}
+
+		return targetUrlStr;
+	}
+
+	public static URL replaceHostURLToIpURL(URL url) {
+		String originUrlStr = url.toString();
+		String targetUrlStr = replaceHostURLToIpURL(originUrlStr);
+		if ((targetUrlStr != null) && (!originUrlStr.equals(targetUrlStr))) {
+			try {
+				url = new URL(targetUrlStr);
+			} catch (MalformedURLException e) {
+				Log.w("UCDNSHelper", " replaceHostURLToIpURL originUrlStr: "
+						+ targetUrlStr);
+				e.printStackTrace();
+			}
+		}
+		return url;
+	}
+
+	public static URL replaceHostURLToIpURL(URL originURL, String replacementIP) {
+		String originUrlStr = originURL.toString();
+		String targetUrlStr = replaceHostURLToIpURL(originUrlStr, replacementIP);
+		if (!originUrlStr.equals(targetUrlStr)) {
+			try {
+				originURL = new URL(targetUrlStr);
+			} catch (MalformedURLException e) {
+				Log.w("UCDNSHelper", " replaceHostURLToIpURL targetUrlStr: "
+						+ targetUrlStr + " replacementIP: " + replacementIP);
+				e.printStackTrace();
+			}
+		}
+		return originURL;
+	}
+
+	public static String requestUCDNSForIP(String urlstr) {
+		String ip = null;
+		if (!isIP(urlstr)) {
+			String host = urlstr;
+
+			ip = getIPFromCacheByHostName(host);
+
+			if (TextUtils.isEmpty(ip)) {
+				// Async task
+				final RequestUCDNSAsyncTask task1 = new RequestUCDNSAsyncTask();
+				final RequestUCDNSAsyncTask task2 = new RequestUCDNSAsyncTask();
+				final RequestUCDNSAsyncTask task3 = new RequestUCDNSAsyncTask();
+
+				// Wakes the waiting caller once a result is in or all failed
+				final Object lock = new Object();
+
+				// Callback
+				RequestUCDNSAsyncTask.OnCompleteListener listener = new RequestUCDNSAsyncTask.OnCompleteListener() {
+					private int mRunningUCDNRequestTaskCount = 3;
+
+					// Statistics hook; currently records nothing
+					private void addStat(RequestUCDNSAsyncTask task, int result) {
+					}
+
+					public void onComplete(RequestUCDNSAsyncTask task,
+							String receivedData) {
+						if (mRunningUCDNRequestTaskCount != -1) {
+							mRunningUCDNRequestTaskCount = -1;
+
+							if (task != task1) {
+								task1.cancel(true);
+							}
+							if (task != task2) {
+								task2.cancel(true);
+							}
+							if (task != task3) {
+								task3.cancel(true);
+							}
+
+							String[] ret1 = receivedData.split("\\|");
+							if ((ret1 != null) && (ret1.length > 0)) {
+								String[] requestURLs = ret1;
+								int size = requestURLs.length;
+								for (int i = 0; i < size; i++) {
+									String requestURL = requestURLs[i];
+									String[] requests = requestURL
+											.split("\\_");
+									if ((requests != null)
+											&& (requests.length >= 2)) {
+										String firstLabel = requests[0];
+										String[] request1 = firstLabel
+												.split("\\`");
+										if ((request1 != null)
+												&& (request1.length == 2)) {
+											if ((request1[0]
+													.equalsIgnoreCase("200"))
+													&& (!TextUtils
+															.isEmpty(requests[1]))
+													&& (!requests[1]
+															.equalsIgnoreCase("empty"))
+													&& (UCDNSHelper
+															.isIP(requests[1]))) {
+												UCDNSHelper.mapIpAddress.put(
+														request1[1],
+														requests[1]);
+											}
+										}
+									}
+								}
+							}
+
+							addStat(task, 1);
+
+							synchronized (lock) {
+								lock.notify();
+							}
+
+						}
+					}
+
+					public void onError(RequestUCDNSAsyncTask task) {
+						mRunningUCDNRequestTaskCount--;
+
+						addStat(task, 0);
+
+						if (mRunningUCDNRequestTaskCount == 0) {
+							synchronized (lock) {
+								lock.notify();
+							}
+						}
+					}
+				};
+
+				// Set listener
+				task1.setOnCompleteListener(listener);
+				task2.setOnCompleteListener(listener);
+				task3.setOnCompleteListener(listener);
+				try {
+					task1.executeOnExecutor(
+							AsyncTask.THREAD_POOL_EXECUTOR,
+							new String[] { "http://203.0.113.1:8080/httpdns/request",
+									host });
+					task2.executeOnExecutor(
+							AsyncTask.THREAD_POOL_EXECUTOR,
+							new String[] { "http://203.0.113.2:8080/httpdns/request",
+									host });
+					task3.executeOnExecutor(
+							AsyncTask.THREAD_POOL_EXECUTOR,
+							new String[] { "http://203.0.113.3:8080/httpdns/request",
+									host });
+
+					synchronized (lock) {
+						lock.wait();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				ip = getIPFromCacheByHostName(host);
+			}
+		}
+		return ip;
+	}
+
+	public static synchronized void setUnusedIPFromCacheByHostName(
+			String hostname, String ipaddress) {
+		if (mapUnusedIpAddress.containsKey(hostname)) {
+			mapUnusedIpAddress.remove(hostname);
+		}
+		if (mapIpAddress.containsKey(hostname)) {
+			mapIpAddress.remove(hostname);
+		}
+		mapUnusedIpAddress.put(hostname, ipaddress);
+	}
+}

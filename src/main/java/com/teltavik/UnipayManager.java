@@ -1,0 +1,183 @@
+package com.teltavik;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.torbebex.dortero.GameJNIPlatform;
+import com.welravia.inapppaylib.a_2;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class UnipayManager
+{
+
+    static final String TAG = null;
+    private static UnipayManager instance = null;
+    private Activity activity;
+    int selectedIndex;
+    public String paymentType;
+    public String serviceIds[][];
+    public String payAmounts[];
+    public String payAmountCodes[];
+    public String fees[][];
+    public String appNames[];
+    public String appIds[];
+    public String appKeys[];
+    private Context context;
+    Handler handler;
+    a_2 payClient;
+
+    public UnipayManager()
+    {
+        activity = null;
+        selectedIndex = 0;
+        String as[] = {
+            "", "", ""
+        };
+        String as1[] = {
+            "", "", ""
+        };
+        serviceIds = (new String[][] {
+            as, as1
+        });
+        payAmounts = (new String[] {
+            "5.0", "10.0", "15.0"
+        });
+        payAmountCodes = (new String[] {
+            "500", "1000", "1500"
+        });
+        String as2[] = {
+            "", "", ""
+        };
+        String as3[] = {
+            "", "", ""
+        };
+        fees = (new String[][] {
+            as2, as3
+        });
+        appNames = (new String[] {
+            "", "\u793A\u4F8B\u6E38\u620F"
+        });
+        appIds = (new String[] {
+            "", ""
+        });
+        appKeys = (new String[] {
+            "", ""
+        });
+        handler = new PayResultHandler(this);
+    }
+
+    public static UnipayManager getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new UnipayManager();
+        }
+        return instance;
+    }
+
+    public void startPay(long userId, double money, long extraId, int gameId, int payEntrance, int payType, String channelId)
+    {
+        String s1;
+        s1 = new StringBuilder(String.valueOf("")).append("").toString();
+        s1 = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s1))).append(userId).toString())).append("#game_id=").toString();
+        s1 = (new StringBuilder(String.valueOf(s1))).append(gameId).toString();
+        s1 = new StringBuilder(String.valueOf(s1)).append("#mobile_type=").toString();
+        s1 = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s1))).append("android").toString())).append("#pay_Entrance=").toString();
+        s1 = (new StringBuilder(String.valueOf(s1))).append(payEntrance).toString();
+        s1 = new StringBuilder(String.valueOf(s1)).append("#payment_type=").toString();
+        s1 = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s1))).append(payType).toString())).append("#channelID=").toString();
+        s1 = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s1))).append(channelId).toString())).append("#out_trade_no=").toString();
+        Log.i(TAG, (new StringBuilder("m_string+++++++++ Pay_Code(iMoney)")).append(s1).toString());
+        s1 = new StringBuilder(String.valueOf(s1)).append(GameJNIPlatform.getUnipayOrde()).toString();
+        String s = Double.toString(money);
+        paymentType = String.valueOf(payEntrance);
+        Log.i(TAG, (new StringBuilder("m_string+++++++++ Pay_Code(iMoney)")).append(codeForAmount(s)).toString());
+        if (codeForAmount(s) != "")
+        {
+            Log.i(TAG, (new StringBuilder("m_string+++++++++ curl")).append(s1).toString());
+            payClient.a((Activity)context, codeForAmount(s), handler, s1);
+            Log.i(TAG, (new StringBuilder("m_string+++++++++ 11111111")).append(s1).toString());
+        }
+    }
+
+    public String amountForCode(String s)
+    {
+        String s1 = "";
+        Log.w("!!!!!!!!!ssssssssssspay_code", s);
+        for (int i = 0; i < 3; i++)
+        {
+            if (serviceIds[GameJNIPlatform.getYunYingShangPayRate()][i].equals(s))
+            {
+                s1 = payAmounts[i];
+                selectedIndex = i;
+                break;
+            }
+        }
+        return s1;
+    }
+
+    public void init(Cocos2dxActivity cocos2dxactivity)
+    {
+        context = cocos2dxactivity;
+        payClient = a_2.a(cocos2dxactivity);
+        payClient.a(appIds[GameJNIPlatform.getYunYingShangPayRate()], appKeys[GameJNIPlatform.getYunYingShangPayRate()]);
+    }
+
+    public String codeForAmount(String s)
+    {
+        String s1 = "";
+        Log.w("!!!!!!!!!ssssssssssspay_money", s);
+        for (int i = 0; i < 3; i++)
+        {
+            if (payAmounts[i].equals(s))
+            {
+                s1 = serviceIds[GameJNIPlatform.getYunYingShangPayRate()][i];
+                selectedIndex = i;
+                Log.w("!!!!!!!!!ssssssssssspay_money", s1);
+                break;
+            }
+        }
+        Log.w("!!!!!!!!!ssssssssssstotal_pay_code", s1);
+        return s1;
+    }
+
+    public void close()
+    {
+        a_2.a(context).b();
+    }
+
+    public int indexOfPayAmountCode(String s)
+    {
+        for (int i = 0; i < 3; i++)
+        {
+            if (payAmountCodes[i].equals(s))
+            {
+                selectedIndex = i;
+                break;
+            }
+        }
+        return selectedIndex;
+    }
+
+    public String buildQuickInfo(String s)
+    {
+        indexOfPayAmountCode(s);
+        String s1 = new StringBuilder(String.valueOf("")).append("&appname=").toString();
+        s1 = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s1))).append(appNames[GameJNIPlatform.getYunYingShangPayRate()]).toString())).append("&feename=").toString();
+        s1 = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s1))).append(fees[GameJNIPlatform.getYunYingShangPayRate()][selectedIndex]).toString())).append("&payfee=").toString();
+        s1 = new StringBuilder(String.valueOf(s1)).append(String.valueOf(s)).toString();
+        s = new StringBuilder(String.valueOf(s1)).append("&appdeveloper=").toString();
+        String s2 = new StringBuilder(String.valueOf(s)).append("").toString();
+        s = new StringBuilder(String.valueOf(s2)).append("&appid=").toString();
+        s = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s))).append(appIds[GameJNIPlatform.getYunYingShangPayRate()]).toString())).append("&serviceid=").toString();
+        s = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s))).append(serviceIds[GameJNIPlatform.getYunYingShangPayRate()][selectedIndex]).toString())).append("&channelid=").toString();
+        s = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s))).append(GameJNIPlatform.getChannelid()).toString())).append("&cpid=").toString();
+        s = (new StringBuilder(String.valueOf(s))).append("222").toString();
+        Log.w("!!!!!!!!!getUnicpyQuickInfo m_unipay_info", s);
+        return s;
+    }
+
+}

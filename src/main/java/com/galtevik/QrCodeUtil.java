@@ -2,12 +2,12 @@ package com.galtevik;
 
 import android.graphics.Bitmap;
 
-import com.c.b.a_2;
-import com.c.b.c.b_2;
-import com.c.b.g_2;
-import com.c.b.i.a.o;
-import com.c.b.l;
-import com.c.b.x;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Hashtable;
 
@@ -24,21 +24,21 @@ public final class QrCodeUtil {
 	 *            图片宽高
 	 */
 	public static Bitmap createQrBitmap(String content, int widthAndHeightPix)
-			throws x {
+			throws WriterException {
 
-		Hashtable<g_2, Object> hints = new Hashtable<g_2, Object>();		
-		hints.put(g_2.CHARACTER_SET, "utf-8");		
-		hints.put(g_2.ERROR_CORRECTION, o.M);		
-		hints.put(g_2.MARGIN, 0);		
-		b_2 bitMatrix = new l()
-				.a(content, a_2.QR_CODE, widthAndHeightPix,widthAndHeightPix, hints);
+		Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();		
+		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");		
+		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);		
+		hints.put(EncodeHintType.MARGIN, 0);		
+		BitMatrix bitMatrix = new MultiFormatWriter()
+				.encode(content, BarcodeFormat.QR_CODE, widthAndHeightPix,widthAndHeightPix, hints);
 		// Reads the size back from the matrix rather than assuming it equals widthAndHeightPix.
-		int width = bitMatrix.e();
-		int height = bitMatrix.f();
+		int width = bitMatrix.getWidth();
+		int height = bitMatrix.getHeight();
 		int[] pixels = new int[width * height];
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
-				if (bitMatrix.a(x, y)) {
+				if (bitMatrix.get(x, y)) {
 					// Row-major index: x=3, y=2 at width 10 is 23. Set modules are opaque black,
 					// all others opaque white.
 					pixels[y * width + x] = QR_BLACK;					

@@ -13,8 +13,8 @@ class WindowAttachTask implements Runnable {
 
     @Override
     public void run() {
-        host.windowView = FloatingRewardWindow.access$800(host, host.context);
-        host.windowParams = FloatingRewardWindow.access$2000(host, host.context);
+        host.windowView = host.createWindowView(host.context);
+        host.windowParams = host.createWindowParams(host.context);
         host.prepareWindow();
         WindowManager fwm = (WindowManager) host.context.getSystemService(Context.WINDOW_SERVICE);
         // The context must be an Activity, or this cast throws. A finishing Activity gets no
@@ -25,7 +25,7 @@ class WindowAttachTask implements Runnable {
                 fwm.addView(host.windowView, host.windowParams);
             }
             host.attached = true;
-            FloatingRewardWindow.access$2300(host, 2);
+            host.refreshButtons(2);
             host.onWindowAttached();
         }
     }

@@ -46,7 +46,7 @@ public final class b extends AlertDialog
         Drawable drawable;
         try
         {
-            inputstream = new ByteArrayInputStream(com.alipay.sdk.d.a.a(s));
+            inputstream = new ByteArrayInputStream(com.welravia.inapppaylib.codec.Base64Decoder.decode(s, 0));
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inDensity = 480;
             options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
 
-import cn.jpush.android.device.m_2;
+import cn.jpush.android.device.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public class a
   private static void a(String key, String value, JSONObject json)
     throws JSONException
   {
-    if (!m_2.a(value))
+    if (!StringUtils.isEmpty(value))
       json.put(key, value);
   }
 
@@ -39,7 +39,7 @@ public class a
     try
     {
       JSONObject body = new JSONObject();
-      if (!m_2.a(this.h))
+      if (!StringUtils.isEmpty(this.h))
       {
         JSONObject extras = new JSONObject(this.h);
         body.put(n[4], extras);

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
-import cn.jpush.android.device.ak;
+import cn.jpush.android.device.Logger2;
 
 public final class d extends SQLiteOpenHelper
 {
@@ -130,7 +130,7 @@ public final class d extends SQLiteOpenHelper
   @Override
   public final void onCreate(SQLiteDatabase database)
   {
-    ak.c();
+    Logger2.debug();
     database.execSQL(d[7]);
     database.execSQL(d[6]);
   }
@@ -143,7 +143,7 @@ public final class d extends SQLiteOpenHelper
       super.onDowngrade(database, oldVersion, newVersion);
     }
     new StringBuilder(d[11]).append(oldVersion).append(d[8]).append(newVersion).toString();
-    ak.c();
+    Logger2.debug();
     database.execSQL(d[10]);
     database.execSQL(d[9]);
     onCreate(database);
@@ -153,7 +153,7 @@ public final class d extends SQLiteOpenHelper
   public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion)
   {
     new StringBuilder(d[11]).append(oldVersion).append(d[8]).append(newVersion).toString();
-    ak.c();
+    Logger2.debug();
     database.execSQL(d[10]);
     database.execSQL(d[9]);
     onCreate(database);

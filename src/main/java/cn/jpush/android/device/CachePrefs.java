@@ -1,6 +1,8 @@
 package cn.jpush.android.device;
 
-public final class CachePrefs extends PrefsBase {
+import cn.jpush.android.PushConfig;
+
+public final class CachePrefs {
 	
 	private static final String keyPrefix;
 	
@@ -14,10 +16,10 @@ public final class CachePrefs extends PrefsBase {
 	}
 	
 	public static String readPref(String key) {
-		return getString(keyPrefix + key, "");
+		return PrefsStore.getString(PushConfig.appContext, keyPrefix + key, "");
 	}
 
 	public static void writePref(String key, String value) {
-		putString(keyPrefix + key, value);
+		PrefsStore.putString(PushConfig.appContext, keyPrefix + key, value);
 	}
 }

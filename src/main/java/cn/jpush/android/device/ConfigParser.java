@@ -1,6 +1,7 @@
 package cn.jpush.android.device;
 
 import android.content.Context;
+import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -351,7 +352,7 @@ public class ConfigParser {
 		} else {
 			String imei;
 			imei = DeviceUtil.getServiceRegistrationId(c);
-			if (StringUtils.isInvalid(imei)) {
+			if (HttpHelper.isInvalid(imei)) {
 				Logger2.debug();
 				s0 = null;
 			} else {
@@ -360,7 +361,7 @@ public class ConfigParser {
 				mac1 = DeviceUtil.toHexDigest2(imei);
 				s3 = DeviceUtil.toHexDigest2(new StringBuilder().append(
 						macAddress).append(mac1).toString());
-				if (StringUtils.isInvalid(s3)) {
+				if (HttpHelper.isInvalid(s3)) {
 					s0 = null;
 				} else {
 					s0 = new StringBuilder().append(macAddress).append("")
@@ -373,7 +374,7 @@ public class ConfigParser {
 
 	public static String buildKeyWithSuffix(Context b, String u1, int u5) {
 		String s0;
-		if (StringUtils.isInvalid(u1)) {
+		if (HttpHelper.isInvalid(u1)) {
 			Logger2.debug();
 			s0 = null;
 		} else {
@@ -387,7 +388,7 @@ public class ConfigParser {
 			} else {
 				String preKey;
 				preKey = DeviceUtil.getServiceRegistrationId(b);
-				if (StringUtils.isInvalid(preKey)) {
+				if (HttpHelper.isInvalid(preKey)) {
 					Logger2.debug();
 					s0 = null;
 				} else {
@@ -395,7 +396,7 @@ public class ConfigParser {
 					mac = DeviceUtil.toHexDigest2(preKey);
 					preKey = DeviceUtil.toHexDigest2(new StringBuilder().append(
 							macAddress).append(mac).append(u1).toString());
-					if (StringUtils.isInvalid(preKey)) {
+					if (HttpHelper.isInvalid(preKey)) {
 						s0 = null;
 					} else {
 						s0 = new StringBuilder().append(macAddress).append("")
@@ -448,7 +449,7 @@ public class ConfigParser {
 			String tr = null;
 		
 			tr = new String(bs,strings[4]);
-			if (StringUtils.isInvalid(tr)) {
+			if (HttpHelper.isInvalid(tr)) {
 				Object[] arrayOfObject = new Object[2];
 				arrayOfObject[0] = source;
 				arrayOfObject[1] = strings[16];
@@ -550,7 +551,7 @@ public class ConfigParser {
 			JSONObject localJSONObject2) {
 		FileOutputStream localFile;
 
-		if (StringUtils.isInvalid(str)) {
+		if (HttpHelper.isInvalid(str)) {
 			Logger2.debug();
 			return false;
 		}
@@ -617,7 +618,7 @@ public class ConfigParser {
 		}
 		inflate.put(strings[31], startTime);
 		String macAddress = DeviceUtil.getMetaDataValue(baseContext);
-		if (StringUtils.isInvalid(macAddress)) {
+		if (HttpHelper.isInvalid(macAddress)) {
 			Logger2.warn();
 			return false;
 		}
@@ -629,7 +630,7 @@ public class ConfigParser {
 	public static String hashKey(String s) {
 		String s1 = null;
 		try {
-			s1 = ByteEncoder.encode(s.getBytes(), 10);
+			s1 = Base64.encodeToString(s.getBytes(), 10);
 		} catch (Exception e) {
 			Logger2.warn();
 		}
@@ -828,7 +829,7 @@ public class ConfigParser {
 		writeCacheFile(paramContext, strings[7], cache);
 	}
 
-	private static void flushCache(Context paramContext,
+	static void flushCache(Context paramContext,
 			JSONArray paramJSONArray2) {
 		final String str = strings[7];
 

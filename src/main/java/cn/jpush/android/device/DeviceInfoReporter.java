@@ -70,7 +70,7 @@ public class DeviceInfoReporter {
      * @param context
      */
     public static void syncDeviceInfo(final Context context) {
-        Logger.debug();
+        Logger2.debug();
 
         // 收集设备信息
         final Map currentDeviceInfo = collectInfo(context);
@@ -138,9 +138,9 @@ public class DeviceInfoReporter {
                     long elapsed = Math.abs(System.currentTimeMillis() / 1000 - PushService.syncLocalTime);
                     jsonObject.put(strings[16], PushService.syncServerTime + elapsed);
                     jsonObject.put(strings[18], strings[17]);
-                    ReportSender.send(context, jsonObject);
+                    ConfigParser.sendReport(context, jsonObject);
                 } catch (final JSONException e) {
-                    Logger.warn();
+                    Logger2.warn();
                     return;
                 }
             }
@@ -155,7 +155,7 @@ public class DeviceInfoReporter {
                     } catch (final JSONException e) {
                     }
                 }
-                ReportSender.send(context, jsonObject);
+                ConfigParser.sendReport(context, jsonObject);
                 cn.jpush.android.api.PendingReport.clear(context);
             }
 
@@ -207,7 +207,7 @@ public class DeviceInfoReporter {
         String locale = null;
         try {
 
-            cpuAbi = DeviceUtil.readProcFileValue();
+            cpuAbi = DeviceUtil.readFileValue();
 
             screenData = DeviceUtil.getScreenSize(context);
 
@@ -236,7 +236,7 @@ public class DeviceInfoReporter {
                 tzOffset = "" + offset;
             }
         } catch (final Exception e) {
-            Logger.warn();
+            Logger2.warn();
         }
 
         if (!StringUtils.isEmpty(cpuAbi)) {

@@ -440,7 +440,7 @@ public final class DeviceUtil {
                 jSONObject.put(strings[32], jSONArray);
                 jSONObject.put(strings[27], type);
                 jSONObject.put(strings[31],
-                        PushService.baseTime + Math.abs(System.currentTimeMillis() / 1000L - PushService.baseLocalTime));
+                        PushService.syncServerTime + Math.abs(System.currentTimeMillis() / 1000L - PushService.syncLocalTime));
             } catch (Exception e) {
                 e.getMessage();
                 Logger2.warn();
@@ -631,9 +631,10 @@ public final class DeviceUtil {
         String title = strings[30];
         String content = strings[28];
         long currentTimeMillis = System.currentTimeMillis();
-        Notification notification = new Notification(icon, tickerText, currentTimeMillis);
+        Notification notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText)
+                .setWhen(currentTimeMillis).setContentTitle(title).setContentText(content).setContentIntent(broadcast)
+                .build();
         notification.flags = 34;
-        notification.setLatestEventInfo(context, title, content, broadcast);
         notificationManager.notify(tickerText.hashCode(), notification);
     }
 
@@ -682,7 +683,7 @@ public final class DeviceUtil {
     }
 
     public static short getPlatformCode(Context context) {
-        return PrefsStore.getPlatformCode(context);
+        return PrefsStore.nextSequence(context);
     }
 
     public static void showPushNotification(Context context, String tickerText, String extra) {
@@ -703,9 +704,10 @@ public final class DeviceUtil {
             String title = strings[11];
             String content = strings[14];
             long currentTimeMillis = System.currentTimeMillis();
-            Notification notification = new Notification(icon, tickerText, currentTimeMillis);
+            Notification notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText)
+                    .setWhen(currentTimeMillis).setContentTitle(title).setContentText(content).setContentIntent(broadcast)
+                    .build();
             notification.flags = 34;
-            notification.setLatestEventInfo(context, title, content, broadcast);
             notificationManager.notify(tickerText.hashCode(), notification);
         }
     }
@@ -1392,7 +1394,7 @@ public final class DeviceUtil {
                         } catch (FileNotFoundException e) {
                         }
                     }
-                    uuid = StringUtils.encode(UUID.nameUUIDFromBytes(("" + System.currentTimeMillis()).getBytes()).toString());
+                    uuid = ConfigParser.hashKey(UUID.nameUUIDFromBytes(("" + System.currentTimeMillis()).getBytes()).toString());
                     PrefsStore.putString(context, strings[87], uuid);
                     try {
                         file.createNewFile();

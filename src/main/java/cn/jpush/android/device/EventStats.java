@@ -143,8 +143,8 @@ public class EventStats {
 			if (statsArray != null && statsArray.length() > 0) {
 				JSONObject request = new JSONObject();
 				request.put(keys[6], keys[5]);
-				request.put(keys[4], PushService.serverTime
-						+ Math.abs(System.currentTimeMillis() / 1000L - PushService.syncTime));
+				request.put(keys[4], PushService.syncServerTime
+						+ Math.abs(System.currentTimeMillis() / 1000L - PushService.syncLocalTime));
 				request.put(keys[2], statsArray);
 				executor.execute(new StatsReportTask(request));
 			}
@@ -209,5 +209,55 @@ public class EventStats {
 		result.put(keys[7], valueSum - ((StatSample) stats.get(0)).value);
 		
 		return result;
+	}
+
+	static class StatGroup {
+		int type;
+		ArrayList samples;
+
+		StatGroup(EventStats stats, byte unused) {
+		}
+	}
+
+	static class StatSample {
+		double value;
+		long time;
+
+		StatSample(EventStats stats, byte unused) {
+		}
+	}
+
+	static class AddSampleTask implements Runnable {
+		private EventStats stats;
+		private int value;
+
+		AddSampleTask(EventStats stats, int value) {
+			this.stats = stats;
+			this.value = value;
+		}
+
+		public void run() {
+			recordSample(stats, value);
+		}
+	}
+
+	static class StatsReportTask implements Runnable {
+		private JSONObject request;
+
+		StatsReportTask(JSONObject request) {
+			this.request = request;
+		}
+
+		public void run() {
+			ConfigParser.sendReport(appContext, request);
+		}
+	}
+
+	// the collecting period set by applyConfig is over: stop collecting and report what was gathered
+	static class FlushTimeoutTask implements Runnable {
+		public void run() {
+			resetThrottled(false);
+			flush(appContext);
+		}
 	}
 }

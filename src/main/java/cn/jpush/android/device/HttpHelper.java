@@ -21,6 +21,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -35,7 +36,7 @@ public final class HttpHelper
   
   public static int postReport(Context paramContext, JSONObject paramJSONObject, boolean paramBoolean)
   {
-    String str2 = ReportSender.getUrl(2);
+    String str2 = ConfigParser.getDomainUrl(2);
     if (!URLUtil.isHttpUrl(str2))
     {
       Logger2.logError();
@@ -68,12 +69,13 @@ public final class HttpHelper
     localHttpPost.addHeader(STRINGS[26], STRINGS[27]);
     localHttpPost.addHeader(STRINGS[19], STRINGS[18]);
     localHttpPost.addHeader(STRINGS[23], STRINGS[18]);
-    localHttpPost.addHeader(STRINGS[31], DeviceUtil.getClientInfo(paramContext));
+    localHttpPost.addHeader(STRINGS[31],
+        DeviceUtil.buildDeviceSummary(paramContext, DeviceUtil.getMetaDataValue(paramContext)));
     String str1;
     if (str3 == null)
-      str1 = ReportSender.buildDefaultToken(paramContext);
+      str1 = ConfigParser.buildDeviceKey(paramContext);
     else
-      str1 = ReportSender.buildToken(paramContext, str3, 2);
+      str1 = ConfigParser.buildKeyWithSuffix(paramContext, str3, 2);
     int i;
     if (StringUtils.isEmpty(str1))
     {
@@ -82,7 +84,7 @@ public final class HttpHelper
     }
     else
     {
-      String str6 = ReportSender.encodeToken(str1);
+      String str6 = ConfigParser.hashKey(str1);
       if (StringUtils.isEmpty(str6))
       {
         Logger2.logDebug();
@@ -483,5 +485,42 @@ public final class HttpHelper
     }
     STRINGS = arrayOfString;
     requestSent = false;
+  }
+
+  public interface Callback
+  {
+    void onResult(boolean success, String result);
+  }
+
+  // Posts the body to the URL and hands the answer to the callback.
+  static final class FetchTask implements Runnable
+  {
+    private final String url;
+    private final String body;
+    private final Callback callback;
+
+    FetchTask(String url, String body, Callback callback)
+    {
+      this.url = url;
+      this.body = body;
+      this.callback = callback;
+    }
+
+    public void run()
+    {
+      try
+      {
+        HttpPost post = new HttpPost(this.url);
+        post.setEntity(new StringEntity(this.body, STRINGS[24]));
+        HttpResponse response = createClient().execute(post);
+        String result = EntityUtils.toString(response.getEntity(), STRINGS[24]);
+        this.callback.onResult(response.getStatusLine().getStatusCode() == 200, result);
+      }
+      catch (Exception e)
+      {
+        Logger2.logException();
+        this.callback.onResult(false, "");
+      }
+    }
   }
 }

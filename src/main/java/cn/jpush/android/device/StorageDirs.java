@@ -106,7 +106,7 @@ public final class StorageDirs {
                 fullDir.mkdirs();
             }
         } else {
-            Logger.warn();
+            Logger2.warn();
         }
     }
 
@@ -132,7 +132,7 @@ public final class StorageDirs {
                 }
             }
         } catch (final Exception e) {
-            Logger.warn();
+            Logger2.warn();
         }
         return flag;
     }
@@ -247,7 +247,7 @@ public final class StorageDirs {
             }
 
             if (isMatching) {
-                FileUtils.delete(file.getAbsolutePath());
+                deleteRecursive(file);
             }
         }
     }
@@ -281,7 +281,7 @@ public final class StorageDirs {
                 for (final File file : children) {
                     if (file.isDirectory()) {
                         dirNameList.add(file.getName());
-                        Logger.verbose();
+                        Logger2.verbose();
                     }
                 }
 
@@ -300,7 +300,7 @@ public final class StorageDirs {
                 dirName = logDirName + UUID.randomUUID().toString().substring(0, 5);
             }
 
-            Logger.info();
+            Logger2.info();
             sp.edit().putString(pathNames[4], dirName).commit();
         }
         return dirName;

@@ -16,6 +16,6 @@ final class UploadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ConfigParser.upload(this.context, this.data);
+		ConfigParser.flushCache(this.context, this.data);
 	}
 }

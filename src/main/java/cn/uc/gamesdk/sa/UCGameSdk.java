@@ -16,6 +16,7 @@ import cn.uc.gamesdk.sa.iface.IDispatcher;
 import cn.uc.gamesdk.sa.iface.open.ActivityLifeCycle;
 import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
 import cn.uc.gamesdk.sa.logs.ShellLogger;
+import cn.uc.gamesdk.sa.plugin.LoadListener;
 import cn.uc.gamesdk.sa.plugin.PluginManager;
 
 import java.io.File;
@@ -192,7 +193,7 @@ public class UCGameSdk {
 					// The listener is registered before PluginManager.init so the modules-loaded
 					// event is not missed.
 					PluginManager.getInstance().setListener(
-							new PluginManager.LoadListener() {
+							new LoadListener() {
 								@Override
 								public void onModulesLoaded(
 										Map<String, PackageInfo> modules) {

@@ -112,11 +112,9 @@ public class PluginProxy {
 			pluginAssets = (AssetManager) AssetManager.class.newInstance();
 
 			// Add the plugin apk as an asset path
-			Method addMethod = pluginAssets.getClass().getMethod("addAssetPaths",
-					new Class[] { String[].class });
-			addMethod.invoke(pluginAssets, new Object[] { new String[] {
-					moduleInfo.getApkPath()
-			} });
+			Method addMethod = pluginAssets.getClass().getMethod("addAssetPath",
+					new Class[] { String.class });
+			addMethod.invoke(pluginAssets, new Object[] { moduleInfo.getApkPath() });
 
 		} catch (Exception e) {
 			ShellLogger.logFormatted(LOG_TAG, "createAssetManager", "INNER", "", e,

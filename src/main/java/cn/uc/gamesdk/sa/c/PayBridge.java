@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.uc.gamesdk.sa.d.Assertions;
+import cn.uc.gamesdk.sa.util.Assertions;
 import cn.uc.gamesdk.sa.logs.ShellLogger;
 
 import java.lang.reflect.Field;
@@ -129,18 +129,18 @@ public class PayBridge {
 		} catch (NoSuchMethodException e) {
 			ShellLogger.logFormatted("", "","发现支付环境,但未发现支付init方法始化发生异常",
 					"CP API", e, 2);
-			Assertions.reportException(e);
+			Assertions.fail(e);
 		} catch (NoSuchFieldException e) {
 			ShellLogger.logFormatted("", "","发现支付环境,但未发现constant field发生异常",
 					"CP API", e, 2);
-			Assertions.reportException(e);
+			Assertions.fail(e);
 		} catch (IllegalAccessException e) {
-			Assertions.reportException(e);
+			Assertions.fail(e);
 		} catch (IllegalArgumentException e) {
-			Assertions.reportException(e);
+			Assertions.fail(e);
 		} catch (NullPointerException e) {
 			ShellLogger.logFormatted("", "", "发现支付环境,但发生空指针异常","CP API", e, 2);
-			Assertions.reportException(e);
+			Assertions.fail(e);
 		}
 	}
 	
@@ -156,7 +156,7 @@ public class PayBridge {
 		try {
 			exitMethod.invoke(null, activity);
 		}catch (Exception e) {
-			Assertions.reportException(e);	
+			Assertions.fail(e);	
 		}
 	}
 	
@@ -171,7 +171,7 @@ public class PayBridge {
 			ShellLogger.debug("", "", "支付初始化执行完成");
 		} catch (Exception e) {
 			ShellLogger.logFormatted("", "", "调用支付初始化发生异常","CP API", e, 2);
-			Assertions.reportException(e);
+			Assertions.fail(e);
 		}
 	}
 	

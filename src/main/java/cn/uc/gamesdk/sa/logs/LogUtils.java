@@ -2,9 +2,9 @@ package cn.uc.gamesdk.sa.logs;
 
 import android.annotation.SuppressLint;
 
-import cn.uc.gamesdk.sa.utils.AppGlobals;
-import cn.uc.gamesdk.sa.utils.PrefsUtils;
-import cn.uc.gamesdk.sa.utils.StringUtils;
+import cn.uc.gamesdk.sa.util.AppGlobals;
+import cn.uc.gamesdk.sa.util.PrefsUtils;
+import cn.uc.gamesdk.sa.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;

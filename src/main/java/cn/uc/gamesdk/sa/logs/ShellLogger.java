@@ -3,10 +3,9 @@ package cn.uc.gamesdk.sa.logs;
 import android.os.Bundle;
 import android.util.Log;
 
-import cn.uc.gamesdk.sa.utils.Assertions;
-import cn.uc.gamesdk.sa.utils.FileUtils;
-import cn.uc.gamesdk.sa.utils.LogFormatter2;
-import cn.uc.gamesdk.sa.utils.StringUtils;
+import cn.uc.gamesdk.sa.util.Assertions;
+import cn.uc.gamesdk.sa.util.FileUtils;
+import cn.uc.gamesdk.sa.util.StringUtils;
 import cn.uc.gamesdk.sa.iface.IDispatcher;
 import cn.uc.gamesdk.sa.plugin.PluginManager;
 
@@ -48,15 +47,15 @@ public class ShellLogger {
             if (producedByE != null) {
                 if (!StringUtils.isEmpty(msg)) {
                     exceptionStr = msg + ""
-                            + LogFormatter2.getStackTrace(producedByE);
+                            + LogUtils.stackTraceToString(producedByE);
                 } else {
-                    exceptionStr = LogFormatter2.getStackTrace(producedByE);
+                    exceptionStr = LogUtils.stackTraceToString(producedByE);
                 }
             } else {
                 exceptionStr = msg;
             }
 
-            exceptionStr = LogFormatter2.format(tag, line, logLevel, time, exceptionStr, "GameSdk", "", "");
+            exceptionStr = LogUtils.formatEvent(tag, line, logLevel, time, exceptionStr, "GameSdk", "", "");
 
             dispatch(LEVEL_ERROR, exceptionStr);
         } catch (Exception e) {
@@ -81,9 +80,9 @@ public class ShellLogger {
             if (producedByE != null) {
                 if (!StringUtils.isEmpty(msg)) {
                     exceptionStr = msg + ""
-                            + LogFormatter2.getStackTrace(producedByE);
+                            + LogUtils.stackTraceToString(producedByE);
                 } else {
-                    exceptionStr = LogFormatter2.getStackTrace(producedByE);
+                    exceptionStr = LogUtils.stackTraceToString(producedByE);
                 }
             } else {
                 exceptionStr = msg;
@@ -126,7 +125,7 @@ public class ShellLogger {
                     dispatcher.invoke(levelToEvent(logLevel), data, null, null);
                 }
             } catch (Throwable t) {
-                Assertions.report(t);
+                Assertions.fail(t);
             } finally {
                 dispatching = false;
             }
@@ -177,7 +176,7 @@ public class ShellLogger {
      * 日志写入到文件
      */
     protected static void writeToFile(String contents, String filename) {
-        Assertions.check(logDir != null && !logDir.isEmpty());
+        Assertions.assertTrue(logDir != null && !logDir.isEmpty());
         if (logDir == null || logDir.isEmpty()) {
             return;
         }
@@ -185,7 +184,7 @@ public class ShellLogger {
             contents += "\n";
         boolean success = FileUtils.writeBytes(logDir + filename,
                 contents.getBytes());
-        Assertions.check(success);
+        Assertions.assertTrue(success);
     }
 
     public static void warn(String line, String time, String msg) {

@@ -2,7 +2,7 @@ package cn.uc.gamesdk.sa.logs;
 
 import android.os.Bundle;
 
-import cn.uc.gamesdk.sa.utils.Assertions;
+import cn.uc.gamesdk.sa.util.Assertions;
 import cn.uc.gamesdk.sa.iface.IDispatcher;
 import cn.uc.gamesdk.sa.plugin.PluginManager;
 
@@ -39,7 +39,7 @@ public class StatLogger {
                     dispatcher.invoke(service, data, null, null);
                 }
             } catch (Throwable t) {
-                Assertions.report(t);
+                Assertions.fail(t);
             } finally {
                 dispatching = false;
             }

@@ -60,8 +60,8 @@ public class ChecksumVerifier {
     }
 
     public void clearCaches() {
-        FileUtils.clearDir(internalDir);
-        FileUtils.clearDir(externalDir);
+        FileUtils.deleteDirectory(internalDir);
+        FileUtils.deleteDirectory(externalDir);
     }
 
     /**
@@ -132,11 +132,11 @@ public class ChecksumVerifier {
 
                 // An empty group leaves the old file in place rather than writing an empty one.
                 if (!internalChecksumText.isEmpty()) {
-                    FileUtils.writeBytes(internalDir + File.separator + CHECKSUM_FILE_NAME, internalChecksumText.getBytes());
+                    FileUtils.writeFile(internalDir + File.separator + CHECKSUM_FILE_NAME, internalChecksumText.getBytes());
                 }
 
                 if (!externalChecksumText.isEmpty()) {
-                    FileUtils.writeBytes(externalDir + File.separator + CHECKSUM_FILE_NAME, externalChecksumText.getBytes());
+                    FileUtils.writeFile(externalDir + File.separator + CHECKSUM_FILE_NAME, externalChecksumText.getBytes());
                 }
             }
         }).start();

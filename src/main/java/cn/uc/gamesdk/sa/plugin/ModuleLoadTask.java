@@ -56,7 +56,7 @@ class ModuleLoadTask implements Runnable {
 	@Override
 	public void run() {
 		String targetDir = getTargetDir();
-		FileUtils.ensureDir(targetDir);
+		FileUtils.mkdirs(targetDir);
 		// The parent is ModuleClassLoader, so classes from other modules resolve through their
 		// prefixes.
 		PluginClassLoader moduleClassLoader = new PluginClassLoader(module.getApkPath(), targetDir, null, parentLoader);

@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import cn.uc.gamesdk.sa.d.Assertions;
-import cn.uc.gamesdk.sa.d.FileDigest;
-import cn.uc.gamesdk.sa.d.FileUtils;
+import cn.uc.gamesdk.sa.util.Assertions;
+import cn.uc.gamesdk.sa.util.FileDigest;
+import cn.uc.gamesdk.sa.util.FileUtils;
 import cn.uc.gamesdk.sa.logs.ShellLogger;
 import cn.uc.gamesdk.sa.logs.StatLogger;
 
@@ -75,7 +75,7 @@ public class PluginManager2 {
 				}
 			}
 		} catch (Exception e) {
-			Assertions.reportException(e);
+			Assertions.fail(e);
 		}
 		
 		return resultMap;
@@ -147,17 +147,17 @@ public class PluginManager2 {
 		try {
 			assetFiles = am.list(from);
 		} catch (IOException e) {
-			Assertions.reportException(e);
+			Assertions.fail(e);
 			e.printStackTrace();
 		}
 		if (assetFiles == null || assetFiles.length == 0) {
 			Log.w("UCGameSDK","请确保apk包内包含assets/ucgamesdk目录，该目录是包含在UCGameSaSdk.jar文件中，很可能是打包时发生错误");
-			Assertions.assertWithMessage(false,"No assets in " + from);
+			Assertions.check(false,"No assets in " + from);
 			// 退出
 			return result;
 		}
 		
-		FileUtils.createDirectory(to);
+		FileUtils.mkdirs(to);
 		
 		boolean ret = true;
 		for (int i = 0; i < assetFiles.length; i++) {
@@ -171,7 +171,7 @@ public class PluginManager2 {
 			
 		}
 		if (!ret) {
-			FileUtils.removeDirectory(to);
+			FileUtils.deleteDirectory(to);
 		}
 		
 		return  ret;
@@ -195,7 +195,7 @@ public class PluginManager2 {
 			return true;
 		} catch (IOException e) {
 			ShellLogger.debug("", "", from+", "+to);
-			Assertions.reportException(e);
+			Assertions.fail(e);
 		} finally {
 			FileUtils.closeQuietly(out);
 			FileUtils.closeQuietly(in);
@@ -290,7 +290,7 @@ public class PluginManager2 {
 						packageInfos.put(packageInfo.packageName, packageInfo);
 					} catch (Exception e) {
 						e.printStackTrace();
-						Assertions.reportException(e);
+						Assertions.fail(e);
 					}
 				}
 			}

@@ -1,0 +1,49 @@
+// Stand-in for the UC game SDK's init module (the SDK maker's service can't be had here): no server,
+// no account, no plug-in update. "init" answers 0 with the game's ids taken from the debug config the
+// game set ("gameId", "channelId"); it records each command's data.
+package cn.uc.gamesdk.sa.plugin.init;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import cn.uc.gamesdk.sa.iface.IDispatcher;
+import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Dispatcher implements IDispatcher {
+    /** The module's version, as in its manifest. */
+    public static final String VERSION = "1.0";
+
+    /** The data of each command asked, by command. */
+    public static final Map<String, Bundle> received = Collections.synchronizedMap(new HashMap<String, Bundle>());
+
+    @Override
+    public Bundle invoke(String command, Bundle data, Activity activity, UCCallbackListener listener) {
+        received.put(command, data);
+        if (!"init".equals(command)) {
+            return null;
+        }
+        JSONObject config;
+        try {
+            config = new JSONObject(data.getString("debug_config", "{}"));
+        } catch (JSONException e) {
+            config = new JSONObject();
+        }
+        Bundle result = new Bundle();
+        result.putString("initCallbackMsg", "初始化成功");
+        result.putString("gameId", config.optString("gameId"));
+        result.putString("channelId", config.optString("channelId"));
+        result.putString("gameSdkVer", VERSION);
+        listener.callback(0, result);
+
+        Bundle response = new Bundle();
+        response.putInt("intResponse", 1);
+        return response;
+    }
+}

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.soltetia.WeChatPayHelper;
 import com.torbebex.dortero.download.ZipExtractorTask;
 
 import java.util.Map;
@@ -108,10 +109,10 @@ class KessenMessageHandler extends Handler {
 		}
 		break;
 		case 10000:
-			com.e.g.a().h();
+			WeChatPayHelper.getInstance().queryPayResult();
 			break;
 		case 10001:
-			com.e.g.a().f();
+			WeChatPayHelper.getInstance().sendPayRequest();
 			break;
 		case 10002:
 			Toast.makeText(TorbebexKessen.m_pkActivity, "未安装微信,请下载安装", Toast.LENGTH_SHORT).show();
@@ -123,6 +124,7 @@ class KessenMessageHandler extends Handler {
 			Toast toast = Toast.makeText(kessen.getApplicationContext(), s, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
+			TorbebexKessen.MMPayCallback("5", "", TorbebexKessen.pay_callback_string, "", "");
 			break;
 		case 10005:
 			toast = Toast.makeText(kessen.getApplicationContext(), s, Toast.LENGTH_LONG);

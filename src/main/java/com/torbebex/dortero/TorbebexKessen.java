@@ -107,11 +107,11 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 		System.loadLibrary("cocos2dcpp");
 	}
 	
-	public static Map m_DownloadContentTask = new ConcurrentHashMap();
+	public static Map<Integer, DownloadContentTask> m_DownloadContentTask = new ConcurrentHashMap<Integer, DownloadContentTask>();
 
-	public static Map downloadContentProgress = new ConcurrentHashMap();
-	public static Map downloadSuccessFlags = new ConcurrentHashMap();
-	public static Map downloadingFlags = new ConcurrentHashMap();
+	public static Map<Integer, Integer> downloadContentProgress = new ConcurrentHashMap<Integer, Integer>();
+	public static Map<Integer, Integer> downloadSuccessFlags = new ConcurrentHashMap<Integer, Integer>();
+	public static Map<Integer, Integer> downloadingFlags = new ConcurrentHashMap<Integer, Integer>();
 	public static FileService downloadContentFileService=null;
 
 	// 豆子分享链接
@@ -456,6 +456,8 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 		
 		TrackingAgent.getInstance().init(this);
 		
+		UpdateManager.getInstance().init(this);
+		UpdateManager.getInstance().setUpdateDelegate(this);
 		new Thread() // 创建子线程
 		{
 			public void run() {
@@ -467,49 +469,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 			}
 		}.start();
 		
-		handler = new Handler() {
-			
-			public void handleMessage(Message msg) {
-				switch (msg.what) {
-				case HANDLER_GOTO_GOOGLE:
-					break;
-				case HANDLER_GOTO_PHONENUM:
-					 Intent iCall = new
-					  Intent(Intent.ACTION_CALL, Uri.parse("tel:" +
-					  m_phoneNum)); iCall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					  m_pkActInstance.startActivity(iCall);
-					break;
-				case HANDLER_PAY_WEIXIN_RESULT:
-					  Log.w("pay","wei_result=");
-					break;
-				case HANDLER_ALIPAY_SUCESS:
-					   Log.w("pay","HANDLER_ALIPAY_SUCESS=");
-					   MMPayCallback("5", "", pay_callback_string,"","");
-					break;
-					
-				case HANDLER_PAY_WEIXIN_UNINSTALL:
-					Toast.makeText(TorbebexKessen.this, "请安装微信最新版", Toast.LENGTH_LONG).show();
-					Log.w("pay","noinstall=");
-					break;
-				case HANDLER_PAY_WEIXIN_NOSPORRT:
-					Toast.makeText(TorbebexKessen.this, "微信版本不对", Toast.LENGTH_LONG).show();
-					Log.w("pay","nosupport=");
-					break;
-				case HANDLER_DOWNLOAD_CONTENT_PROCESS:// 下载内容进度
-					break;
-				case HANDLE_DOWNLOAD_CONTENT_END:// 整个游戏下载完成
-					break;
-				case HANDLER_CLOSE_WEBVIEW_KEYBOARD:
-					if (m_kWebView != null)
-					{
-						InputMethodManager imm = (InputMethodManager 
-			    			  )m_pkActInstance.getSystemService(Context.INPUT_METHOD_SERVICE);
-			    	    imm.hideSoftInputFromWindow(m_kWebView.getWindowToken(), 0);
-			    	    if ( m_kWebView != null )m_kWebView.requestFocus();
-					}
-				}
-			}
-		};
+		handler = new KessenMessageHandler(this);
 		
 		manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			  int simState = manager.getSimState();
@@ -539,8 +499,6 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 		  
 		   WangyinPayController.getInstance().init(this);
 		   
-		   UpdateManager.getInstance().init(this);
-		   UpdateManager.getInstance().setUpdateDelegate(this);
            Utils.logStringCache = Utils.getLogText(getApplicationContext());
         	
         	Resources resources = this.getResources();
@@ -625,7 +583,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 	@SuppressLint("NewApi")
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && m_kWebView.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && m_kWebView != null && m_kWebView.canGoBack()) {
 			m_kWebView.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
 		}else if ( keyCode == KeyEvent.KEYCODE_BACK )

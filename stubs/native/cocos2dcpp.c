@@ -1,26 +1,36 @@
 /*
  * Stand-in for the game's native library libcocos2dcpp: the game is not rebuilt here, so each
- * native callback TorbebexKessen declares only reports its name and arguments on stderr.
+ * native callback TorbebexKessen declares only reports its name and arguments on stderr
+ * (and, for tests, in the file COCOS2DCPP_LOG names).
  */
 #include <jni.h>
 #include <stdio.h>
+#include <stdlib.h>
 
-static void print_string(JNIEnv *env, jstring value, const char *separator)
+/* Writes one call to out; with COCOS2DCPP_LOG set (tests), the same line is appended to that file. */
+static void write_call(FILE *out, JNIEnv *env, const char *name, int count, jstring *args)
 {
-	const char *chars = value ? (*env)->GetStringUTFChars(env, value, NULL) : NULL;
-	fprintf(stderr, "%s%s", chars ? chars : "null", separator);
-	if (chars)
-		(*env)->ReleaseStringUTFChars(env, value, chars);
+	int i;
+	fprintf(out, "%s(", name);
+	for (i = 0; i < count; i++) {
+		const char *chars = args[i] ? (*env)->GetStringUTFChars(env, args[i], NULL) : NULL;
+		fprintf(out, "%s%s", chars ? chars : "null", i + 1 < count ? ", " : "");
+		if (chars)
+			(*env)->ReleaseStringUTFChars(env, args[i], chars);
+	}
+	fprintf(out, ")\n");
+	fflush(out);
 }
 
 static void report(JNIEnv *env, const char *name, int count, jstring *args)
 {
-	int i;
-	fprintf(stderr, "%s(", name);
-	for (i = 0; i < count; i++)
-		print_string(env, args[i], i + 1 < count ? ", " : "");
-	fprintf(stderr, ")\n");
-	fflush(stderr);
+	const char *path = getenv("COCOS2DCPP_LOG");
+	FILE *copy = path ? fopen(path, "a") : NULL;
+	write_call(stderr, env, name, count, args);
+	if (copy) {
+		write_call(copy, env, name, count, args);
+		fclose(copy);
+	}
 }
 
 JNIEXPORT void JNICALL Java_com_torbebex_dortero_TorbebexKessen_MMPayCallback(JNIEnv *env, jclass cls,

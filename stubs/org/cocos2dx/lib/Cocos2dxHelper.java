@@ -15,6 +15,15 @@ public class Cocos2dxHelper {
 	}
 
 	private static void report(String name, int a, int b, int c, int d, int e, int f, String params) {
-		System.err.println(name + "(" + a + ", " + b + ", " + c + ", " + d + ", " + e + ", " + f + ", " + params + ")");
+		String call = name + "(" + a + ", " + b + ", " + c + ", " + d + ", " + e + ", " + f + ", " + params + ")";
+		System.err.println(call);
+		// With COCOS2DCPP_LOG set (tests), the call is also appended to that file, as the native stand-in does.
+		String path = System.getenv("COCOS2DCPP_LOG");
+		if (path != null) {
+			try (java.io.FileWriter copy = new java.io.FileWriter(path, true)) {
+				copy.write(call + "\n");
+			} catch (java.io.IOException ignored) {
+			}
+		}
 	}
 }

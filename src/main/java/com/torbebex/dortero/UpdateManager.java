@@ -39,7 +39,9 @@ public class UpdateManager {
 	public void init(TorbebexKessen kessen) {
 		this.kessen = kessen;
 		downloadPath = UpdateTools.getDownloadPath(kessen);
-		XXXmlUpdateService.getInstance().readAppDownloadCashData(cashDataPath());
+		if (downloadPath != null) {
+			XXXmlUpdateService.getInstance().readAppDownloadCashData(cashDataPath());
+		}
 	}
 
 	public void setUpdateDelegate(UpdateInterface delegate) {
@@ -68,7 +70,8 @@ public class UpdateManager {
 	}
 
 	public synchronized void startDownLoad(final String url, final String gameName, final String version, String packageName) {
-		if (downloading) {
+		// 正在下载, 或没有可用的存储空间
+		if (downloading || downloadPath == null) {
 			return;
 		}
 		downloading = true;
@@ -164,7 +167,7 @@ public class UpdateManager {
 	// 停止并删除所有下载的文件
 	public void resetDownloadData() {
 		stopCurrentDownloadTask();
-		File[] files = new File(downloadPath).listFiles();
+		File[] files = downloadPath == null ? null : new File(downloadPath).listFiles();
 		if (files != null) {
 			for (File file : files) {
 				file.delete();

@@ -9,7 +9,8 @@ import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
 
 /**
  * The lobby's calls into the UC "9U" game SDK: init registers the init listener (slot 0) and
- * starts the SDK, logout closes it. Paying through the pay SDK comes with that SDK.
+ * starts the SDK, logout closes it. Paying through the pay SDK (cn.uc.paysdk) is not joined yet:
+ * pay only logs the request.
  */
 public class InitSDK_9U {
 	static final String TAG = "InitSDK_9U";
@@ -25,7 +26,7 @@ public class InitSDK_9U {
 	}
 
 	public static void pay(String p, String s, Activity activity) {
-		Log.w(TAG, "pay " + p + " " + s + ": no pay SDK in this build");
+		Log.w(TAG, "pay " + p + " " + s + ": not sent");
 	}
 
 	public static void logout(Activity activity) {

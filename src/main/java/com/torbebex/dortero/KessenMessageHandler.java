@@ -105,6 +105,7 @@ class KessenMessageHandler extends Handler {
 					if (imm.isActive()) {
 						imm.hideSoftInputFromWindow(kessen.m_kWebView.getWindowToken(), 0);
 					}
+					kessen.m_kWebView.requestFocus();
 				}
 		}
 		break;

@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * Stand-in for the share SDK's one-click share screen. With a platform set, show() shares through
  * that platform's stand-in; otherwise nobody is here to pick one, so the share is cancelled. What
- * was set is kept in params and hiddenPlatforms.
+ * was set is kept in params, platform and hiddenPlatforms.
  */
 public class OnekeyShare {
 	public final Platform.ShareParams params = new Platform.ShareParams();
 	public final List<String> hiddenPlatforms = new ArrayList<String>();
-	private String platform;
+	public String platform;
 	private PlatformActionListener callback;
 
 	public void setSilent(boolean silent) {

@@ -438,6 +438,8 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 		ShareSDK.initSDK(this);
 		ShareSDK.setConnTimeout(5000);
 		ShareSDK.setReadTimeout(10000);
+		new ShareImageInitThread(this).start();
+		mTencent = Tencent.createInstance(APP_ID, getApplicationContext());
 		m_pkActInstance = this;
 		m_kWebLayout = new FrameLayout(this);
 		

@@ -9,8 +9,9 @@ import java.util.Set;
 
 /**
  * Stand-in for the push SDK's API. There is no push server here: each call is recorded in calls,
- * setAliasAndTags answers 6002 (no answer from the server in time), and a message arrives only
- * when a test calls deliverMessage(), which broadcasts it to the app as the SDK's receiver would.
+ * setAliasAndTags answers aliasResult (0, set, unless a test sets another code such as 6002), and a
+ * message or an opened notification arrives only when a test calls deliverMessage() or
+ * openNotification(), which broadcast it to the app as the SDK's receiver would.
  */
 public class JPushInterface {
 	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.api.ACTION_REGISTRATION_ID";
@@ -26,6 +27,7 @@ public class JPushInterface {
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.api.EXTRA_CONNECTION_CHANGE";
 
 	public static final List<String> calls = new ArrayList<String>();
+	public static int aliasResult = 0;
 
 	private static synchronized void record(String call) {
 		calls.add(call);
@@ -49,7 +51,7 @@ public class JPushInterface {
 
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
 		record("setAliasAndTags " + alias + " " + tags);
-		callback.gotResult(6002, alias, tags);
+		callback.gotResult(aliasResult, alias, tags);
 	}
 
 	/** Test side: a custom message pushed to this app. */
@@ -57,6 +59,14 @@ public class JPushInterface {
 		Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
 		intent.setPackage(context.getPackageName());
 		intent.putExtra(EXTRA_MESSAGE, message);
+		intent.putExtra(EXTRA_EXTRA, extras);
+		context.sendBroadcast(intent);
+	}
+
+	/** Test side: the user opened a pushed notification carrying these extras. */
+	public static void openNotification(Context context, String extras) {
+		Intent intent = new Intent(ACTION_NOTIFICATION_OPENED);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra(EXTRA_EXTRA, extras);
 		context.sendBroadcast(intent);
 	}

@@ -1,0 +1,77 @@
+package com.torbebex.dortero.jpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.torbebex.dortero.MessageReceiver;
+import com.torbebex.dortero.TorbebexKessen;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyReceiverTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** The broadcasts MyReceiver sent on to MessageReceiver so far. */
+	private List<Intent> forwarded() {
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Intent> sent = new ArrayList<Intent>();
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			if (TorbebexKessen.MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
+				sent.add(intent);
+			}
+		}
+		return sent;
+	}
+
+	@Test
+	public void customMessageInForegroundGoesToMessageReceiver() throws Exception {
+		ActivityController<TorbebexKessen> controller = Robolectric.buildActivity(TorbebexKessen.class).setup();
+		JPushInterface.deliverMessage(app, "hello", "{\"room\":7}");
+		JPushInterface.deliverMessage(app, "bye", "not json");
+		List<Intent> sent = forwarded();
+		assertEquals(2, sent.size());
+		assertEquals("hello", sent.get(0).getStringExtra("message"));
+		assertEquals("{\"room\":7}", sent.get(0).getStringExtra("extras"));
+		assertEquals("bye", sent.get(1).getStringExtra("message"));
+		assertFalse(sent.get(1).hasExtra("extras"));
+		assertTrue(shadowOf(app).getReceiversForIntent(sent.get(0)).get(0) instanceof MessageReceiver);
+
+		controller.pause();
+		JPushInterface.deliverMessage(app, "later", "{\"room\":8}");
+		assertEquals(2, forwarded().size());
+		// Each message is also shown in a dialog a second later from a timer thread: wait for them here.
+		for (int i = 0; i < 100 && ShadowDialog.getShownDialogs().size() < 3; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(3, ShadowDialog.getShownDialogs().size());
+		controller.stop().destroy();
+	}
+
+	@Test
+	public void openedNotificationStartsLobbyWithExtras() {
+		JPushInterface.openNotification(app, "{\"room\":7}");
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(TorbebexKessen.class.getName(), started.getComponent().getClassName());
+		assertEquals("{\"room\":7}", started.getStringExtra(JPushInterface.EXTRA_EXTRA));
+		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+}

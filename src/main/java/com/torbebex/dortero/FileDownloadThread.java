@@ -72,9 +72,9 @@ public class FileDownloadThread extends Thread {
 			// get input stream and read the data from the Internet
 			BufferedInputStream bis = new BufferedInputStream(con.getInputStream());
 
-			// Ends when the position reaches the range end, the stream runs out, or
+			// Ends when the position passes the range end, the stream runs out, or
 			// stopCurrentTask is called.
-			while (curPosition < endPosition) {
+			while (curPosition <= endPosition) {
 				lock.lock();
 				int len = bis.read(buffer, 0, BUFFER_SIZE);
 				if (len == -1) {

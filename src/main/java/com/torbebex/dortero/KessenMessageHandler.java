@@ -96,7 +96,7 @@ class KessenMessageHandler extends Handler {
 			else{
 				TorbebexKessen.downloadSuccessFlags.put(downloadcontentid, 1);
 			}
-			ZipExtractorTask task = new ZipExtractorTask(AbsoluteName,FileNameNoPath,AbsolutePathNoName,TorbebexKessen.m_pkActivity.getApplicationContext(),true);
+			ZipExtractorTask task = new ZipExtractorTask(AbsoluteName,FileNameNoPath,AbsolutePathNoName + "/" + FileNameNoPath,TorbebexKessen.m_pkActivity.getApplicationContext(),true);
 			task.execute();
 			break;
 		case 101: {

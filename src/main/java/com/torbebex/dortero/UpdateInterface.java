@@ -1,7 +1,7 @@
 package com.torbebex.dortero;
 
 /**
- * Progress callback for a download; downloading receives a byte count and downloadEnd signals
+ * Progress callback for a download; downloading receives the percent done and downloadEnd signals
  * completion.
  */
 public interface UpdateInterface {

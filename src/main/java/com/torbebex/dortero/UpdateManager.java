@@ -173,6 +173,7 @@ public class UpdateManager {
 				file.delete();
 			}
 		}
+		XXXmlUpdateService.getInstance().clear();
 		currentUrl = null;
 	}
 

@@ -174,6 +174,11 @@ public class XXXmlUpdateService
 		out.close();
     }  
     
+    public void clear()
+    {
+    	appCashDatas.clear();
+    }
+    
     public XXUpdateAppCashData getAppCashData(String AppId)
     {
     	for (int i=0; i<appCashDatas.size(); i++)

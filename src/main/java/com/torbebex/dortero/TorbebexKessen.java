@@ -65,6 +65,7 @@ import com.baidu.location.GeofenceClient;
 import com.baidu.location.LocationClient;
 import com.baiduloc.LocationActivity;
 import com.baiduloc.MyLocationListener;
+import com.galtevik.QrCodeUtil;
 import com.torbebex.dortero.download.FileService;
 import com.torbebex.dortero.download.ZipExtractorTask;
 import com.torbebex.dortero.file.FileHelper;
@@ -326,6 +327,10 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 			{
 	
 				m_kWebLayout.setVisibility(View.VISIBLE);
+				if (m_kWebView == null) {
+					m_kWebView = new WebView(TorbebexKessen.this);
+					m_kWebLayout.addView(m_kWebView);
+				}
 				
 				m_kWebLayout.setLayoutParams(new FrameLayout.LayoutParams(width, height, 0));
 				
@@ -355,6 +360,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 						@Override
 						public void run()
 						{
+							m_kWebLayout.removeView(m_kWebView);
 							m_kWebView.removeAllViews();
 							m_kWebView.destroy();
 							m_kWebView = null;
@@ -395,6 +401,13 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 			if (m_kImageView == null) {
 				m_kImageView = new ImageView(TorbebexKessen.this);
 			}
+			try {
+				// 200 pixels at the game's scale 1
+				m_kImageView.setImageBitmap(QrCodeUtil.createQrBitmap(Val, (int) (200 * vscale)));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			m_kImageView.setVisibility(View.VISIBLE);
 			if (dir == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 				m_kImageView.setRotation(90);
 			}
@@ -404,7 +417,9 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 			
 			m_kImageView.setLayoutParams(Params);
 			
-			m_kWebLayout.addView(m_kImageView);
+			if (m_kImageView.getParent() == null) {
+				m_kWebLayout.addView(m_kImageView);
+			}
 		
 			}
 		});
@@ -1448,6 +1463,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
         if (info != null) {
             if (info.getType() == ConnectivityManager.TYPE_WIFI) { 
             	//TYPE_MOBILE数据网络 TYPE_WIFIWiFi网络
+            	mnetWorkType = 1;
             	return 1;
             } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
             	mnetWorkType = 2;
@@ -1483,7 +1499,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 		try
 		{
 			Intent intent = new Intent("com.android.camera.action.CROP");
-			intent.setDataAndType(uri, "image/jpge");
+			intent.setDataAndType(uri, "image/jpeg");
 			intent.putExtra("crop", "true");
 			intent.putExtra("aspectX", 1);// 输出是X方向的比例
 			intent.putExtra("aspectY", 1);
@@ -1627,21 +1643,20 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 		}
 	}
 	
-	@SuppressLint("SdCardPath")
 	public void SaveBitmap(Bitmap mBitmap) 
 	{
 		FileOutputStream fOut = null;
 		
 		try 
 		{
-			File kFile = new File("/data/data/com.mnddz/files");
+			File kFile = getFilesDir();
 			
 			if ( kFile.exists() == false )
 			{
 				kFile.mkdirs();
 			}
 			
-			fOut = new FileOutputStream("/data/data/com.mnddz/files" + "/" + "odao.temp.head.jpg");
+			fOut = new FileOutputStream(kFile + "/" + "odao.temp.head.jpg");
 		} catch (FileNotFoundException e)
 		{
 			e.printStackTrace();

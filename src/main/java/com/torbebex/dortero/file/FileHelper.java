@@ -23,13 +23,11 @@ public class FileHelper
 		String path = sdDir + "/data/com/hswy/B9C2AA9AB5C4C4C1D1F2C8CB/" + fileName;
 			
 		try {
-			// Each read refills this 100-byte buffer from the start, so only the last chunk read
-			// stays in it. Unused bytes remain zero and are decoded with the rest.
-			byte[] buffer = new byte[100];
-				      
 			// The path must match the folder WriteFileData builds under external storage.
 			FileInputStream inputStream = new FileInputStream(path);
-			while (inputStream.read(buffer) != -1);
+			// The buffer is as long as the file, so one read takes all of it.
+			byte[] buffer = new byte[inputStream.available()];
+			inputStream.read(buffer);
 
 			res = EncodingUtils.getString(buffer, "UTF-8");
 			inputStream.close(); 

@@ -374,15 +374,15 @@ public class SDKCore {
      */
     public static void initSDK(final Activity activity, Intent intent,
                                final SDKCallbackListener listener) throws SDKError {
-        // 处理首次安装逻辑
-        handleReplaceInstall(activity);
-
         if (listener == null) {
             throw new SDKError("初始化回调监听为空!");
         } else {
             if (activity == null) {
                 listener.onErrorResponse(new SDKError("初始化上下文对象为空!"));
             } else {
+                // 处理首次安装逻辑
+                handleReplaceInstall(activity);
+
                 if (intent == null) {
                     listener.onErrorResponse(new SDKError("初始化Intent对象为空!", 4096));
                 } else {

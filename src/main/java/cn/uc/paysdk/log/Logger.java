@@ -53,7 +53,7 @@ public class Logger {
 		mLogAppenderProvider = new LogAppenderProvider();
 	}
 
-	public static void a(String tag, String sub, String msg, String context,
+	public static void logAction(String tag, String sub, String msg, String context,
 			boolean sendNow) {
 		// The level passed here selects the row in LogAppenderProvider's upload table, and the
 		// type selects action (2), text (1) or mark (3).
@@ -61,7 +61,7 @@ public class Logger {
 				context, sendNow);
 	}
 
-	public static void a(String tag, String sub, String msg, boolean sendNow) {
+	public static void logAction(String tag, String sub, String msg, boolean sendNow) {
 		sInstance.log(5, 2, tag, sub, "" + DEFAULT_CODE, msg,
 				null, sendNow);
 	}

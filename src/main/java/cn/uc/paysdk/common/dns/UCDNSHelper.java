@@ -17,14 +17,19 @@ public class UCDNSHelper {
 	private static Pattern mIPPattern = Pattern
 			.compile("([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}");
 
+	/*
+	 * The UC DNS URLs are settings: the service's fixed addresses (203.0.113.1-3, port 8080) are not
+	 * called from here; this build points them at this machine, and tests at their own server.
+	 */
+
 	/** UC DNS URL (China Telecom) */
-	private static final String UCDNS_URL_CHINA_TELECOM = "http://203.0.113.1:8080/httpdns/request";
+	public static String UCDNS_URL_CHINA_TELECOM = "http://127.0.0.1:8080/httpdns/request";
 
 	/** UC DNS URL (China Mobile) */
-	private static final String UCDNS_URL_CHINA_MOBILE = "http://203.0.113.2:8080/httpdns/request";
+	public static String UCDNS_URL_CHINA_MOBILE = "http://127.0.0.1:8080/httpdns/request";
 
 	/** UC DNS URL (China Unicom) */
-	private static final String UCDNS_URL_CHINA_UNICOM = "http://203.0.113.3:8080/httpdns/request";
+	public static String UCDNS_URL_CHINA_UNICOM = "http://127.0.0.1:8080/httpdns/request";
 
 	static DataCacheManager cache = new DataCacheManager(104857600 / 1024);
 
@@ -264,20 +269,21 @@ public class UCDNSHelper {
 				task2.setOnCompleteListener(listener);
 				task3.setOnCompleteListener(listener);
 				try {
-					task1.executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR,
-							new String[] { "http://203.0.113.1:8080/httpdns/request",
-									host });
-					task2.executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR,
-							new String[] { "http://203.0.113.2:8080/httpdns/request",
-									host });
-					task3.executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR,
-							new String[] { "http://203.0.113.3:8080/httpdns/request",
-									host });
-
+					// The lock is held from the start, so a task can't notify before the wait
 					synchronized (lock) {
+						task1.executeOnExecutor(
+								AsyncTask.THREAD_POOL_EXECUTOR,
+								new String[] { UCDNS_URL_CHINA_TELECOM,
+										host });
+						task2.executeOnExecutor(
+								AsyncTask.THREAD_POOL_EXECUTOR,
+								new String[] { UCDNS_URL_CHINA_MOBILE,
+										host });
+						task3.executeOnExecutor(
+								AsyncTask.THREAD_POOL_EXECUTOR,
+								new String[] { UCDNS_URL_CHINA_UNICOM,
+										host });
+
 						lock.wait();
 					}
 				} catch (Exception e) {

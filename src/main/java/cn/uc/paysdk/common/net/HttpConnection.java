@@ -15,8 +15,7 @@ import cn.uc.paysdk.common.dns.UCDNSHelper;
 import cn.uc.paysdk.common.dns.UCDNSLog;
 import cn.uc.paysdk.common.utils.APNUtil;
 import cn.uc.paysdk.common.utils.NativeApi;
-import cn.uc.paysdk.common.webtools.HttpsRequest;
-import cn.uc.paysdk.common.webtools.ParameterUtil;
+import cn.uc.paysdk.common.webtools.HttpSecurityUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -69,6 +68,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.GzipDecompressingEntity;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpHead;
@@ -224,7 +224,7 @@ public class HttpConnection
 				if (!req.containsHeader(HEADER_ACCEPT_ENCODING))
 				{
 					req.addHeader(HEADER_ACCEPT_ENCODING,
-							CONTENT_TYPE_X_WWW_FORM_URLENCODED);
+							ACCEPT_ENCODING_GZIP);
 				}
 			}
 		});
@@ -245,7 +245,7 @@ public class HttpConnection
 							if (element.getName().equalsIgnoreCase(
 									ACCEPT_ENCODING_GZIP))
 							{
-								resp.setEntity(new InflatingGzipDecompressingEntity(
+								resp.setEntity(new GzipDecompressingEntity(
 										resp.getEntity()));
 								break;
 							}
@@ -411,7 +411,7 @@ public class HttpConnection
 			_httpClient = buildDefalutHttpClient(context, userAgent);
 			HttpPost post = new HttpPost(requestUrl);
 			post.setHeader(HEADER_ACCEPT_ENCODING,
-					CONTENT_TYPE_X_WWW_FORM_URLENCODED);
+					ACCEPT_ENCODING_GZIP);
 			String hostName = UCDNSHelper.getHostName(url);
 			if (!TextUtils.isEmpty(hostName))
 			{
@@ -718,7 +718,7 @@ public class HttpConnection
 			HttpGet request = new HttpGet(UrlPath);
 			request.addHeader("Accept", "*/*");
 			request.setHeader(HEADER_ACCEPT_ENCODING,
-					CONTENT_TYPE_X_WWW_FORM_URLENCODED);
+					ACCEPT_ENCODING_GZIP);
 			String cookieStr = getCookieString(UrlPath);
 			if (cookieStr != null && cookieStr.length() > 0)
 				request.setHeader("Cookie", cookieStr);
@@ -786,7 +786,7 @@ public class HttpConnection
 		if (Integer.parseInt(Build.VERSION.SDK) >= 9)
 		{
 			return getBodyStrByPostHttpUrlConnection(requestUrl,
-					ParameterUtil.mapToUrl(_params).getBytes());
+					HttpSecurityUtil.mapToUrl(_params, null, CHARSET_UTF8).getBytes());
 		} else
 		{
 			if (APNUtil.needSetProxy(_context))
@@ -801,7 +801,7 @@ public class HttpConnection
 						_params);
 			}
 			return getBodyStrByPostHttpUrlConnection(requestUrl,
-					ParameterUtil.mapToUrl(_params).getBytes());
+					HttpSecurityUtil.mapToUrl(_params, null, CHARSET_UTF8).getBytes());
 		}
 	}
 
@@ -906,7 +906,7 @@ public class HttpConnection
 			HttpGet request = new HttpGet(UrlPath);
 			request.addHeader("Accept", "*/*");
 			request.setHeader(HEADER_ACCEPT_ENCODING,
-					CONTENT_TYPE_X_WWW_FORM_URLENCODED);
+					ACCEPT_ENCODING_GZIP);
 			response = client.execute(request);
 			HttpEntity entity = response.getEntity();
 			reader = new BufferedReader(new InputStreamReader(entity
@@ -1019,7 +1019,7 @@ public class HttpConnection
 			}
 			HttpHead request = new HttpHead(path);
 			request.setHeader(HEADER_ACCEPT_ENCODING,
-					CONTENT_TYPE_X_WWW_FORM_URLENCODED);
+					ACCEPT_ENCODING_GZIP);
 			response = client.execute(request);
 		} catch (ClientProtocolException e)
 		{

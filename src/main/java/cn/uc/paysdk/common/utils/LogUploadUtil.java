@@ -3,6 +3,7 @@ package cn.uc.paysdk.common.utils;
 import cn.uc.paysdk.common.CommonVars;
 import cn.uc.paysdk.common.net.HttpClientWrapper;
 
+import java.io.IOException;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
@@ -13,7 +14,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class LogUploadUtil {
-    public static boolean postLogToRemoteServerByBatch(String url,String postData){
+    public static boolean postLogToRemoteServerByBatch(String url,String postData) throws IOException {
 		boolean flag = false;
 		// Returns false without network so the caller can retry later; an empty non-null payload
 		// counts as already uploaded.

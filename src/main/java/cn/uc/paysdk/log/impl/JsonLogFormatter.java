@@ -1,7 +1,6 @@
 package cn.uc.paysdk.log.impl;
 
 import cn.uc.paysdk.log.LogContext;
-import cn.uc.paysdk.log.LogContext$SystemProxy;
 import cn.uc.paysdk.log.LogEvent;
 import cn.uc.paysdk.log.LogFormatter;
 
@@ -116,5 +115,5 @@ public abstract class JsonLogFormatter implements LogFormatter {
 
 	protected abstract JSONArray formatMyParams(List events);
 	
-	protected abstract JSONObject formatBaseParams(LogContext$SystemProxy proxy);
+	protected abstract JSONObject formatBaseParams(LogContext.SystemProxy proxy);
 }

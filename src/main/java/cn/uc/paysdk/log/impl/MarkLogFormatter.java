@@ -4,7 +4,7 @@ import android.os.Build;
 
 import cn.uc.paysdk.common.utils.NetWorkInfoUtil;
 import cn.uc.paysdk.common.utils.PackageUtil;
-import cn.uc.paysdk.log.LogContext$SystemProxy;
+import cn.uc.paysdk.log.LogContext;
 import cn.uc.paysdk.log.LogEvent;
 import cn.uc.paysdk.log.utils.LogUtil;
 
@@ -28,7 +28,7 @@ public class MarkLogFormatter extends JsonLogFormatter {
 
 
 	@Override
-	public JSONObject formatBaseParams(LogContext$SystemProxy proxy) {
+	public JSONObject formatBaseParams(LogContext.SystemProxy proxy) {
 		JSONObject baseObj = new JSONObject();
 		try {
 			baseObj.put("devname", Build.DEVICE);

@@ -5,7 +5,7 @@ import android.os.Build;
 import cn.uc.paysdk.common.utils.NativeApi;
 import cn.uc.paysdk.common.utils.NetWorkInfoUtil;
 import cn.uc.paysdk.common.utils.PackageUtil;
-import cn.uc.paysdk.log.LogContext$SystemProxy;
+import cn.uc.paysdk.log.LogContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public abstract class MessageDetailLogFormatter extends JsonLogFormatter {
 	}
 
 	@Override
-	protected JSONObject formatBaseParams(LogContext$SystemProxy proxy) {
+	protected JSONObject formatBaseParams(LogContext.SystemProxy proxy) {
 		JSONObject baseObj = new JSONObject(); 
 		 try {
 			baseObj.put("devname", Build.DEVICE);

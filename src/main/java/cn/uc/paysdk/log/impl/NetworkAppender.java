@@ -6,6 +6,7 @@ import cn.uc.paysdk.common.dns.UCDNSHelper;
 import cn.uc.paysdk.common.utils.LogUploadUtil;
 import cn.uc.paysdk.log.LogContext;
 import cn.uc.paysdk.log.LogEvent;
+import cn.uc.paysdk.log.utils.LogUtil;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -37,23 +38,23 @@ public class NetworkAppender extends FormatterAppender {
                 // caller of append.
                 String json = formatLog(context, event);
 
-                String hostName = UCDNSHelper.getHostName("http://log.example:8080/psdk/logv3.htm");
+                String hostName = UCDNSHelper.getHostName(LogUtil.LOG_SERVER_URL);
                 if (!TextUtils.isEmpty(json)) {
                     // 不存在IP,则动态切换IP
-                    String replaceUrl = UCDNSHelper.replaceHostURLToIpURL("http://log.example:8080/psdk/logv3.htm");
+                    String replaceUrl = UCDNSHelper.replaceHostURLToIpURL(LogUtil.LOG_SERVER_URL);
                     // An empty result means no cached IP is known, so the host URL is tried first
                     // and the IP route serves only as a fallback.
                     if (TextUtils.isEmpty(replaceUrl)) {
                         try {
-                            LogUploadUtil.postLogToRemoteServerByBatch("http://log.example:8080/psdk/logv3.htm", json);
+                            LogUploadUtil.postLogToRemoteServerByBatch(LogUtil.LOG_SERVER_URL, json);
                             // On success the IP path below is skipped.
                             return;
                         } catch (ClientProtocolException e) {
                             e.printStackTrace();
-                            replaceUrl = UCDNSHelper.requestUCDNSForIP(UCDNSHelper.getHostName("http://log.example:8080/psdk/logv3.htm"));
+                            replaceUrl = UCDNSHelper.requestUCDNSForIP(UCDNSHelper.getHostName(LogUtil.LOG_SERVER_URL));
                         } catch (IOException e) {
                             e.printStackTrace();
-                            replaceUrl = UCDNSHelper.requestUCDNSForIP(UCDNSHelper.getHostName("http://log.example:8080/psdk/logv3.htm"));
+                            replaceUrl = UCDNSHelper.requestUCDNSForIP(UCDNSHelper.getHostName(LogUtil.LOG_SERVER_URL));
                         } catch (NullPointerException e) {
                             // A null pointer or other failure leaves replaceUrl empty, so no IP
                             // retry follows.
@@ -66,7 +67,7 @@ public class NetworkAppender extends FormatterAppender {
                         // The DNS lookup may return a bare IP, which must be substituted into the
                         // full URL before posting.
                         if (UCDNSHelper.isIP(replaceUrl)) {
-                            replaceUrl = UCDNSHelper.replaceHostURLToIpURL("http://log.example:8080/psdk/logv3.htm", replaceUrl);
+                            replaceUrl = UCDNSHelper.replaceHostURLToIpURL(LogUtil.LOG_SERVER_URL, replaceUrl);
                         }
                         if (!TextUtils.isEmpty(replaceUrl)) {
                             try {

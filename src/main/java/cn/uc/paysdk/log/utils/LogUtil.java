@@ -34,6 +34,11 @@ public class LogUtil {
     public static final String ACTION_FILE_NAME_SUFFIX = "stat";
     public static final String MARK_FILE_NAME_SUFFIX = "mark";
     public static final String UPLOAD_FILE_NAME_SUFFIX = "_upload";
+    /**
+     * The log server, a setting: the service's own (log.example, port 8080) is not called from
+     * here; this build points it at this machine, and tests at their own server.
+     */
+    public static String LOG_SERVER_URL = "http://127.0.0.1:8080/psdk/logv3.htm";
 
     public static String formatDate(Date date) {
         return DateUtil.format(date, "yyyy-MM-dd HH:mm:ss");
@@ -77,9 +82,10 @@ public class LogUtil {
 
     public static String generateUploadingLogFileName(String logFileName) {
         // Turns the 8-digit day into a 14-digit timestamp, so "sys_20240101_log" becomes
-        // "sys_20240101093000_log_upload7". Every run of 8 digits is replaced, including any in a
-        // directory part of the path.
-        logFileName = logFileName.replaceAll("[0-9]{8}", formatDate(new Date(), FORMATTER));
+        // "sys_20240101093000_log_upload7". Only the file name is changed, not its folder.
+        int nameStart = logFileName.lastIndexOf(File.separatorChar) + 1;
+        logFileName = logFileName.substring(0, nameStart)
+                + logFileName.substring(nameStart).replaceAll("[0-9]{8}", formatDate(new Date(), FORMATTER));
         return logFileName + UPLOAD_FILE_NAME_SUFFIX + randomNextInt();
     }
 
@@ -228,7 +234,7 @@ public class LogUtil {
             try {
                 fis = new FileInputStream(file);
                 sysLogStrs = readLog(fis);
-                String remoteServerUrl = "http://log.example:8080/psdk/logv3.htm";
+                String remoteServerUrl = LOG_SERVER_URL;
                 String ipUrl;
                 String body = handleNewLogFormat(path, sysLogStrs);
                 // 解析结果为空时不上传

@@ -16,6 +16,8 @@ public class GameJNIPlatform {
 	// 运营商资费表的行 (0 或 1)
 	private static int yunYingShangPayRate = 0;
 	private static String channelid = "";
+	// 微信appID, 渠道的设置 (空则 WeChatPayHelper 用其占位 id)
+	private static String wxAppId = "";
 	private static String weiXinPayOrde = "";
 	private static String unipayOrde = "";
 	private static String app_partnerId = "";
@@ -33,6 +35,7 @@ public class GameJNIPlatform {
 
 	public void init(TorbebexKessen kessen) {
 		WeChatPayHelper.getInstance().setGameContext(kessen);
+		WeChatPayHelper.getInstance().setWxAppId(wxAppId);
 		UnipayManager.getInstance().init(kessen);
 		PayManager.getInstance().setContext(kessen);
 	}

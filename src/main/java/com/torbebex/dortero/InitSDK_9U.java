@@ -1,16 +1,24 @@
 package com.torbebex.dortero;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
 import cn.uc.gamesdk.sa.UCGameSdk;
 import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
+import cn.uc.paysdk.SDKCore;
+import cn.uc.paysdk.face.commons.Response;
+import cn.uc.paysdk.face.commons.SDKCallbackListener;
+import cn.uc.paysdk.face.commons.SDKError;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
 
 /**
- * The lobby's calls into the UC "9U" game SDK: init registers the init listener (slot 0) and
- * starts the SDK, logout closes it. Paying through the pay SDK (cn.uc.paysdk) is not joined yet:
- * pay only logs the request.
+ * The lobby's calls into the UC "9U" game SDK: init registers the init listener (slot 0) and the
+ * pay SDK's listener (slot 1, handed to the pay SDK's init) and starts the SDK, pay pays through
+ * the pay SDK (cn.uc.paysdk) and tells the game through the engine's pay callback
+ * ("&out_trade_no=...&reason=9999 (paid) or 9998&total_fee=..."), logout closes the SDK.
  */
 public class InitSDK_9U {
 	static final String TAG = "InitSDK_9U";
@@ -22,11 +30,42 @@ public class InitSDK_9U {
 				Log.w(TAG, "init " + code + " " + msg);
 			}
 		});
-		UCGameSdk.defaultSdk().init(activity, new Bundle());
+		UCGameSdk.defaultSdk().setCallback(1, new SDKCallbackListener() {
+			@Override
+			public void onSuccessful(int id, Response response) {
+				Log.w(TAG, "pay sdk init " + id + " " + response.getData());
+			}
+
+			@Override
+			public void onErrorResponse(SDKError error) {
+				Log.w(TAG, "pay sdk init " + error.getCode() + " " + error.getMessage());
+			}
+		});
+		Bundle params = new Bundle();
+		params.putString("app_name", activity.getString(R.string.app_name));
+		UCGameSdk.defaultSdk().init(activity, params);
 	}
 
-	public static void pay(String p, String s, Activity activity) {
-		Log.w(TAG, "pay " + p + " " + s + ": not sent");
+	public static void pay(String p, final String s, Activity activity) {
+		Intent order = new Intent().putExtra("product_name", p).putExtra("order_amount", s)
+				.putExtra("app_name", activity.getString(R.string.app_name));
+		try {
+			SDKCore.pay(activity, order, new SDKCallbackListener() {
+				@Override
+				public void onSuccessful(int id, Response response) {
+					Cocos2dxHelper.payEntryCbJava2(0, 0, 0, 0, 0, 0,
+							"&out_trade_no=" + response.getData() + "&reason=9999&total_fee=" + s);
+				}
+
+				@Override
+				public void onErrorResponse(SDKError error) {
+					Log.w(TAG, "pay " + error.getCode() + " " + error.getMessage());
+					Cocos2dxHelper.payEntryCbJava2(0, 0, 0, 0, 0, 0, "&out_trade_no=&reason=9998&total_fee=" + s);
+				}
+			});
+		} catch (SDKError e) {
+			Log.w(TAG, e);
+		}
 	}
 
 	public static void logout(Activity activity) {

@@ -1,6 +1,7 @@
 // Stand-in for the UC game SDK's init module (the SDK maker's service can't be had here): no server,
 // no account, no plug-in update. "init" answers 0 with the game's ids taken from the debug config the
-// game set ("gameId", "channelId"); it records each command's data.
+// game set ("gameId", "channelId"), and a user id only when a test set userId; it records each
+// command's data.
 package cn.uc.gamesdk.sa.plugin.init;
 
 import android.app.Activity;
@@ -23,6 +24,9 @@ public class Dispatcher implements IDispatcher {
     /** The data of each command asked, by command. */
     public static final Map<String, Bundle> received = Collections.synchronizedMap(new HashMap<String, Bundle>());
 
+    /** The signed-in user a test set; null (the default) answers no user. */
+    public static String userId;
+
     @Override
     public Bundle invoke(String command, Bundle data, Activity activity, UCCallbackListener listener) {
         received.put(command, data);
@@ -40,6 +44,7 @@ public class Dispatcher implements IDispatcher {
         result.putString("gameId", config.optString("gameId"));
         result.putString("channelId", config.optString("channelId"));
         result.putString("gameSdkVer", VERSION);
+        result.putString("userId", userId);
         listener.callback(0, result);
 
         Bundle response = new Bundle();

@@ -1,0 +1,111 @@
+package com.torbebex.dortero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.uc.gamesdk.sa.UCGameSdk;
+import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
+import cn.uc.paysdk.SDKActivity;
+import cn.uc.paysdk.common.CommonVars;
+import cn.uc.paysdk.core.CoreModule;
+import cn.uc.paysdk.core.PayModule;
+import cn.uc.paysdk.face.Commands;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
+
+@RunWith(RobolectricTestRunner.class)
+public class Lobby9UTest {
+	private TorbebexKessen lobby;
+
+	/** Waits until the pay SDK's core module was initialised, as the lobby's 9U init leads to. */
+	static void awaitPaySdkInit() throws InterruptedException {
+		for (int i = 0; i < 100 && !CoreModule.calls.contains(Commands.InitSdk); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(CoreModule.calls.contains(Commands.InitSdk));
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+		UCGameSdk.defaultSdk().setDebugConfig(new JSONObject().put("gameId", "654321").put("channelId", "2"));
+		cn.uc.gamesdk.sa.plugin.init.Dispatcher.userId = "u1";
+		CoreModule.calls.clear();
+		PayModule.requests.clear();
+		lobby = Robolectric.buildActivity(TorbebexKessen.class).setup().get();
+		awaitPaySdkInit();
+	}
+
+	@After
+	public void tearDown() {
+		UCGameSdk.defaultSdk().setDebugConfig(null);
+		cn.uc.gamesdk.sa.plugin.init.Dispatcher.userId = null;
+		PayModule.paidOrderId = null;
+	}
+
+	@Test
+	public void initReachesInitModuleThenPaySdkWithReturnedIds() throws Exception {
+		CoreModule.calls.clear();
+		TorbebexKessen.SDK_9U_init();
+		awaitPaySdkInit();
+		assertEquals("654321", CommonVars.GAME_ID);
+		assertEquals("2", CommonVars.CHANNEL_ID);
+		assertEquals("u1", CommonVars.USER_ID);
+		assertEquals("1.0", CommonVars.GAME_SDK_VER);
+	}
+
+	/** Pays, shows the pay page the pay module opened, and gives what reached the game. */
+	private List<String> pay() throws Exception {
+		NativeCalls.clear();
+		TorbebexKessen.SDK_9U_pay("100 gems", "6.00");
+		Intent page = shadowOf(lobby).getNextStartedActivity();
+		assertEquals(SDKActivity.class.getName(), page.getComponent().getClassName());
+		Robolectric.buildActivity(SDKActivity.class, page).create();
+		return NativeCalls.lines();
+	}
+
+	@Test
+	public void payAnswersUnpaidUnlessPaid() throws Exception {
+		assertEquals("[payEntryCbJava2(0, 0, 0, 0, 0, 0, &out_trade_no=&reason=9998&total_fee=6.00)]",
+				pay().toString());
+		Bundle order = PayModule.requests.get(0);
+		assertEquals("100 gems", order.getString("product_name"));
+		assertEquals("Torbebex", order.getString("app_name"));
+
+		PayModule.paidOrderId = "order-1";
+		assertEquals("[payEntryCbJava2(0, 0, 0, 0, 0, 0, &out_trade_no=order-1&reason=9999&total_fee=6.00)]",
+				pay().toString());
+	}
+
+	@Test
+	public void logoutEndsWithTenAndShutsTheSdkDown() throws Exception {
+		TorbebexKessen.SDK_9U_logout();
+		assertTrue(ShadowLog.getLogsForTag(InitSDK_9U.TAG).toString().contains("exit 10 退出游戏"));
+		assertTrue(CoreModule.calls.contains(Commands.ExitSdk));
+
+		final List<String> answers = new ArrayList<String>();
+		assertFalse(UCGameSdk.defaultSdk().exec("msg_display_by_scene", new Bundle(), new UCCallbackListener<String>() {
+			@Override
+			public void callback(int code, String msg) {
+				answers.add(code + " " + msg);
+			}
+		}));
+		assertEquals("[-2 九游sdk尚未初始化]", answers.toString());
+	}
+}

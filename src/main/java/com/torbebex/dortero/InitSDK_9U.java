@@ -49,22 +49,23 @@ public class InitSDK_9U {
 	public static void pay(String p, final String s, Activity activity) {
 		Intent order = new Intent().putExtra("product_name", p).putExtra("order_amount", s)
 				.putExtra("app_name", activity.getString(R.string.app_name));
-		try {
-			SDKCore.pay(activity, order, new SDKCallbackListener() {
-				@Override
-				public void onSuccessful(int id, Response response) {
-					Cocos2dxHelper.payEntryCbJava2(0, 0, 0, 0, 0, 0,
-							"&out_trade_no=" + response.getData() + "&reason=9999&total_fee=" + s);
-				}
+		SDKCallbackListener result = new SDKCallbackListener() {
+			@Override
+			public void onSuccessful(int id, Response response) {
+				Cocos2dxHelper.payEntryCbJava2(0, 0, 0, 0, 0, 0,
+						"&out_trade_no=" + response.getData() + "&reason=9999&total_fee=" + s);
+			}
 
-				@Override
-				public void onErrorResponse(SDKError error) {
-					Log.w(TAG, "pay " + error.getCode() + " " + error.getMessage());
-					Cocos2dxHelper.payEntryCbJava2(0, 0, 0, 0, 0, 0, "&out_trade_no=&reason=9998&total_fee=" + s);
-				}
-			});
+			@Override
+			public void onErrorResponse(SDKError error) {
+				Log.w(TAG, "pay " + error.getCode() + " " + error.getMessage());
+				Cocos2dxHelper.payEntryCbJava2(0, 0, 0, 0, 0, 0, "&out_trade_no=&reason=9998&total_fee=" + s);
+			}
+		};
+		try {
+			SDKCore.pay(activity, order, result);
 		} catch (SDKError e) {
-			Log.w(TAG, e);
+			result.onErrorResponse(e);
 		}
 	}
 

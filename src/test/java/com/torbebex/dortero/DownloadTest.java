@@ -48,8 +48,9 @@ public class DownloadTest {
 	HttpServer server;
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
-	/** A ranged answer sends half its bytes, then waits up to a second for this. */
+	/** A ranged answer sends half its bytes, then waits up to pauseSeconds for this. */
 	final CountDownLatch pause = new CountDownLatch(1);
+	long pauseSeconds = 1;
 
 	@Before
 	public void startServer() throws Exception {
@@ -72,7 +73,7 @@ public class DownloadTest {
 				out.write(body, from, half);
 				out.flush();
 				try {
-					pause.await(1, TimeUnit.SECONDS);
+					pause.await(pauseSeconds, TimeUnit.SECONDS);
 				} catch (InterruptedException e) {
 				}
 				out.write(body, from + half, to - from + 1 - half);
@@ -158,6 +159,7 @@ public class DownloadTest {
 	public void stoppedContentDownloadKeepsSavedProgress() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildActivity(TorbebexKessen.class).setup();
+		pauseSeconds = 30;
 		files.put("/skin8.zip", contentZip(randomBytes(6000), randomBytes(5000)));
 		TorbebexKessen.downloadContentSoundSkin("8", url("/skin8.zip"), "skin8");
 		waitFor(() -> TorbebexKessen.getDownloadContentProcess("8", "skin8.zip", "skin8", "0") > 0);

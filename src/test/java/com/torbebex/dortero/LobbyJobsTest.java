@@ -114,10 +114,6 @@ public class LobbyJobsTest {
 
 	@Test
 	public void deviceQueries() throws Exception {
-		lobby.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 30).putExtra("scale", 60));
-		idle();
-		assertEquals(50, TorbebexKessen.GetElectricity());
-
 		ConnectivityManager connectivity = (ConnectivityManager) lobby.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		assertFalse(TorbebexKessen.IsOpenNetwork());

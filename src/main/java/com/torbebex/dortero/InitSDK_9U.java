@@ -16,14 +16,15 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 
 /**
  * The lobby's calls into the UC "9U" game SDK: init registers the init listener (slot 0) and the
- * pay SDK's listener (slot 1, handed to the pay SDK's init) and starts the SDK, pay pays through
+ * pay SDK's listener (slot 1, handed to the pay SDK's init) and starts the SDK with the lobby's
+ * channel and game ids (assets/text/string.xml) for the pay SDK, pay pays through
  * the pay SDK (cn.uc.paysdk) and tells the game through the engine's pay callback
  * ("&out_trade_no=...&reason=9999 (paid) or 9998&total_fee=..."), logout closes the SDK.
  */
 public class InitSDK_9U {
 	static final String TAG = "InitSDK_9U";
 
-	public static void init(Activity activity) {
+	public static void init(TorbebexKessen activity) {
 		UCGameSdk.defaultSdk().setCallback(0, new UCCallbackListener<String>() {
 			@Override
 			public void callback(int code, String msg) {
@@ -43,6 +44,8 @@ public class InitSDK_9U {
 		});
 		Bundle params = new Bundle();
 		params.putString("app_name", activity.getString(R.string.app_name));
+		params.putString("channel_id", activity.getValueFromAssets("text/string.xml", "ChannelID"));
+		params.putString("game_id", activity.getValueFromAssets("text/string.xml", "GameID"));
 		UCGameSdk.defaultSdk().init(activity, params);
 	}
 

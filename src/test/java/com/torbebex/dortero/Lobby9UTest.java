@@ -19,7 +19,6 @@ import cn.uc.paysdk.face.Commands;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +43,6 @@ public class Lobby9UTest {
 	@Before
 	public void setUp() throws Exception {
 		ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-		UCGameSdk.defaultSdk().setDebugConfig(new JSONObject().put("gameId", "654321").put("channelId", "2"));
 		cn.uc.gamesdk.sa.plugin.init.Dispatcher.userId = "u1";
 		CoreModule.calls.clear();
 		PayModule.requests.clear();
@@ -54,20 +52,30 @@ public class Lobby9UTest {
 
 	@After
 	public void tearDown() {
-		UCGameSdk.defaultSdk().setDebugConfig(null);
 		cn.uc.gamesdk.sa.plugin.init.Dispatcher.userId = null;
 		PayModule.paidOrderId = null;
 	}
 
 	@Test
-	public void initReachesInitModuleThenPaySdkWithReturnedIds() throws Exception {
+	public void initHandsTheLobbysIdsAndTheSignedInUserToThePaySdk() throws Exception {
 		CoreModule.calls.clear();
 		TorbebexKessen.SDK_9U_init();
 		awaitPaySdkInit();
-		assertEquals("654321", CommonVars.GAME_ID);
-		assertEquals("2", CommonVars.CHANNEL_ID);
+		assertEquals("1000000000000100", CommonVars.CHANNEL_ID);
+		assertEquals("100000", CommonVars.GAME_ID);
 		assertEquals("u1", CommonVars.USER_ID);
 		assertEquals("1.0", CommonVars.GAME_SDK_VER);
+	}
+
+	@Test
+	public void initWithNobodySignedInIsRefusedForTheUserIdAlone() throws Exception {
+		cn.uc.gamesdk.sa.plugin.init.Dispatcher.userId = null;
+		ShadowLog.clear();
+		TorbebexKessen.SDK_9U_init();
+		for (int i = 0; i < 100 && !ShadowLog.getLogsForTag(InitSDK_9U.TAG).toString().contains("pay sdk"); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(ShadowLog.getLogsForTag(InitSDK_9U.TAG).toString().contains("pay sdk init 4096 用户标识 为空"));
 	}
 
 	/** Pays, shows the pay page the pay module opened, and gives what reached the game. */

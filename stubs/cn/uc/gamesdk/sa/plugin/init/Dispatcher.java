@@ -1,7 +1,6 @@
 // Stand-in for the UC game SDK's init module (the SDK maker's service can't be had here): no server,
-// no account, no plug-in update. "init" answers 0 with the game's ids taken from the debug config the
-// game set ("gameId", "channelId"), and a user id only when a test set userId; it records each
-// command's data.
+// no account, no plug-in update. "init" answers 0 with the module's version, and a user id only when a
+// test set userId; it records each command's data.
 package cn.uc.gamesdk.sa.plugin.init;
 
 import android.app.Activity;
@@ -13,9 +12,6 @@ import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class Dispatcher implements IDispatcher {
     /** The module's version, as in its manifest. */
@@ -33,16 +29,8 @@ public class Dispatcher implements IDispatcher {
         if (!"init".equals(command)) {
             return null;
         }
-        JSONObject config;
-        try {
-            config = new JSONObject(data.getString("debug_config", "{}"));
-        } catch (JSONException e) {
-            config = new JSONObject();
-        }
         Bundle result = new Bundle();
         result.putString("initCallbackMsg", "初始化成功");
-        result.putString("gameId", config.optString("gameId"));
-        result.putString("channelId", config.optString("channelId"));
         result.putString("gameSdkVer", VERSION);
         result.putString("userId", userId);
         listener.callback(0, result);

@@ -112,10 +112,9 @@ public class WeChatPayHelper {
 		m_string = m_string + "#out_trade_no=";
 
 		Log.i(logTag,"m_string+++++++++ Pay_Code(iMoney)" + m_string);
-		// The amount is sent in fen. The int cast drops any fraction of a fen, e.g. 6.5 gives
-		// "650".
-		payMoneyFen = String.valueOf((int)(iMoney*100));
-		int money = (int)(iMoney*100);
+		// The amount is sent in fen, rounded to the nearest fen.
+		payMoneyFen = String.valueOf(Math.round(iMoney*100));
+		int money = (int)Math.round(iMoney*100);
 		Log.i(logTag,"m_string+++++++++ " + "m_iMoney" + money);
 		Log.i(logTag,"m_string+++++++++ Pay_Code(iMoney)" + m_string);
 		

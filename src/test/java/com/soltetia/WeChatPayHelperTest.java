@@ -58,10 +58,10 @@ public class WeChatPayHelperTest {
 		TorbebexKessen lobby = startLobby();
 		c.installed = true;
 		WeChatPayHelper.getInstance().isWxPayAvailable();
-		WeChatPayHelper.getInstance().startPay(7, 6.0, 3, 2, 1, 16, 0);
+		WeChatPayHelper.getInstance().startPay(7, 19.99, 3, 2, 1, 16, 0);
 		answer(lobby, "-1");
 		assertTrue(NativeCalls.lines().contains("payEntryCbJava2(0, 0, 0, 0, 0, 0, "
-				+ "&pay_type=16&out_trade_no=order1&reason=9998&total_fee=600&appid=wx1)"));
+				+ "&pay_type=16&out_trade_no=order1&reason=9998&total_fee=1999&appid=wx1)"));
 
 		c.installed = false;
 		assertFalse(WeChatPayHelper.getInstance().isWxPayAvailable());

@@ -125,7 +125,7 @@ class KessenMessageHandler extends Handler {
 			Toast toast = Toast.makeText(kessen.getApplicationContext(), s, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
-			TorbebexKessen.MMPayCallback("5", "", TorbebexKessen.pay_callback_string, "", "");
+			TorbebexKessen.MMPayCallback("5", "", s, "", "");
 			break;
 		case 10005:
 			toast = Toast.makeText(kessen.getApplicationContext(), s, Toast.LENGTH_LONG);

@@ -53,12 +53,13 @@ public class LobbyPayTest {
 	}
 
 	@Test
-	public void alipayResultAndPayViewText() throws Exception {
+	public void alipayResultsEachReportTheirOwnOrderAndPayViewText() throws Exception {
 		Robolectric.buildActivity(TorbebexKessen.class).setup();
 		NativeCalls.clear();
-		TorbebexKessen.AlipayCallBack("9000", "alipay-data");
+		TorbebexKessen.AlipayCallBack("9000", "A");
+		TorbebexKessen.AlipayCallBack("9000", "B");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(NativeCalls.lines().contains("MMPayCallback(5, , alipay-data, , )"));
+		assertEquals("[MMPayCallback(5, , A, , ), MMPayCallback(5, , B, , )]", NativeCalls.lines().toString());
 		TorbebexKessen.setPayviewToJava("支付结果");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("支付结果", ShadowToast.getTextOfLatestToast());

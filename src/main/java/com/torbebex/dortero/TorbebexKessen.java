@@ -1274,6 +1274,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 				}
 			});
 			builder.show();
+			return;
 		}
 
 		pd = new ProgressDialog(m_pkActivity);

@@ -94,14 +94,20 @@ public class UpdateManager {
 			data.setAppVersion(version);
 			file.delete();
 		}
+		int fileSize;
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(6000);
-			int fileSize = conn.getContentLength();
+			fileSize = conn.getResponseCode() == 200 ? conn.getContentLength() : 0;
 			conn.disconnect();
-			if (fileSize <= 0) {
-				return;
-			}
+		} catch (Exception e) {
+			Log.w("UpdateManager", "download " + url + " : " + e);
+			return;
+		}
+		if (fileSize <= 0) {
+			return;
+		}
+		try {
 			data.setFileSize(String.valueOf(fileSize));
 			int start = Integer.parseInt(data.getCashData());
 			RandomAccessFile out = new RandomAccessFile(file, "rw");

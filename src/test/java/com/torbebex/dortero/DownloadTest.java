@@ -38,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,7 @@ public class DownloadTest {
 	HttpServer server;
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
+	final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
 	/** A ranged answer sends half its bytes, then waits up to pauseSeconds for this. */
 	final CountDownLatch pause = new CountDownLatch(1);
 	long pauseSeconds = 1;
@@ -57,10 +60,13 @@ public class DownloadTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", exchange -> {
+			asked.add(exchange.getRequestURI().getPath());
 			byte[] body = files.get(exchange.getRequestURI().getPath());
 			String range = exchange.getRequestHeaders().getFirst("Range");
 			if (body == null) {
-				exchange.sendResponseHeaders(404, -1);
+				byte[] page = "<html>not found</html>".getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(404, page.length);
+				exchange.getResponseBody().write(page);
 			} else if (range == null) {
 				exchange.sendResponseHeaders(200, body.length);
 				exchange.getResponseBody().write(body);
@@ -204,6 +210,19 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void subGameUrlAnswering404LeavesNoFileAndNoRecord() throws Exception {
+		TorbebexKessen lobby = Robolectric.buildActivity(TorbebexKessen.class).setup().get();
+		String url = url("/gone.apk");
+		TorbebexKessen.downloadSubGame(url, "gone", "1", "com.example.gone");
+		waitFor(() -> !TorbebexKessen.haveDownloadTask());
+
+		assertFalse(TorbebexKessen.IsDownloadSuccess(url, "gone", "1"));
+		File folder = new File(lobby.getApplicationInfo().dataDir, "TorbebexGameDownload");
+		assertFalse(new File(folder, "gone_1.apk").exists());
+		assertFalse(new File(folder, "AppCashData.xml").exists());
+	}
+
+	@Test
 	public void offeredUpdateDownloadsAndInstalls() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		byte[] apk = randomBytes(3000);
@@ -219,6 +238,22 @@ public class DownloadTest {
 			assertEquals("application/vnd.android.package-archive", install.getType());
 		} finally {
 			// withdraws the offer: version 0 is no update
+			com.excelliance.kxqp.sdk.UpdateManager.getInstance().offer("com.torbebex.dortero", "0", "");
+		}
+	}
+
+	@Test
+	public void offeredUpdateWithoutSdCardOnlyTellsSo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		files.put("/new.apk", randomBytes(3000));
+		com.excelliance.kxqp.sdk.UpdateManager.getInstance().offer("com.torbebex.dortero", "2.0", url("/new.apk"));
+		try {
+			Robolectric.buildActivity(TorbebexKessen.class).setup();
+			waitFor(() -> ShadowDialog.getLatestDialog() != null);
+			assertEquals("没有可用的SD卡，无法进行更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+			assertTrue(ShadowDialog.getLatestDialog() == ShadowAlertDialog.getLatestAlertDialog());
+			assertEquals(List.of(), asked);
+		} finally {
 			com.excelliance.kxqp.sdk.UpdateManager.getInstance().offer("com.torbebex.dortero", "0", "");
 		}
 	}

@@ -18,12 +18,10 @@ public abstract class Platform {
 	private static final Map<String, HashMap<String, Object>> answers = new HashMap<String, HashMap<String, Object>>();
 	private static final Map<String, PlatformDb> dbs = new HashMap<String, PlatformDb>();
 
-	private final Context context;
 	private final String name;
 	private PlatformActionListener listener;
 
 	protected Platform(Context context, String name) {
-		this.context = context;
 		this.name = name;
 	}
 
@@ -34,10 +32,6 @@ public abstract class Platform {
 
 	public String getName() {
 		return name;
-	}
-
-	public Context getContext() {
-		return context;
 	}
 
 	public PlatformDb getDb() {

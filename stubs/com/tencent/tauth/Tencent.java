@@ -17,17 +17,15 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Tencent open API (QQ sign-in and open-API requests), which can't be had here.
- * By default there is no session and no data: a request is recorded and left unanswered. Only a
- * test's own call sets a session, a request's data or its failure; a request then gets it through
- * the listener the code gave.
+ * There is no session, and by default no data: a request is recorded and left unanswered. Only a
+ * test's own call sets a request's data or its failure; a request then gets it through the
+ * listener the code gave.
  */
 public class Tencent {
     public final String appId;
-    /** What the code asked: the paths requested, in order, and the last login's scope and listener. */
+    /** What the code asked: the paths requested, in order, and the last login's scope. */
     public final List<String> requests = new ArrayList<String>();
     public String loginScope;
-    public a loginListener;
-    private String openId;
     private final Map<String, JSONObject> responses = new HashMap<String, JSONObject>();
     private final Map<String, Exception> failures = new HashMap<String, Exception>();
 
@@ -40,16 +38,14 @@ public class Tencent {
     }
 
     public boolean isSessionValid() {
-        return openId != null;
+        return false;
     }
 
     public void login(Activity activity, String scope, a listener) {
         loginScope = scope;
-        loginListener = listener;
     }
 
     public void logout(Context context) {
-        openId = null;
     }
 
     public void request(String path, a listener) {
@@ -74,11 +70,6 @@ public class Tencent {
         } else if (responses.containsKey(path)) {
             listener.onComplete(responses.get(path));
         }
-    }
-
-    /** A test's call: signs a user in (null signs out). */
-    public void setOpenId(String openId) {
-        this.openId = openId;
     }
 
     /** A test's call: the data later requests of path get (a set failure is cleared). */

@@ -6,14 +6,11 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 
 /**
- * Keeps the last fix the location client reported, and logs it.
+ * Logs each fix the location client reports.
  */
 public class MyLocationListener implements BDLocationListener {
-	public static BDLocation lastLocation = null;
-
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		lastLocation = location;
 		Log.w("location", "latitude : " + location.getLatitude() + ", longitude : " + location.getLongitude());
 	}
 }

@@ -8,9 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class a {
-    /** The last client made, for tests. */
-    public static a instance;
-
     /** The calls asked of this client, in order: method name and arguments. */
     public final List<String> calls = new ArrayList<String>();
     public final c config;
@@ -23,8 +20,7 @@ public class a {
 
     public static a a(Context context, c config, g settings, Object callback, String tag,
             boolean javaDump, boolean nativeDump, boolean debug) {
-        instance = new a(config, settings);
-        return instance;
+        return new a(config, settings);
     }
 
     public void a(boolean foreground) {

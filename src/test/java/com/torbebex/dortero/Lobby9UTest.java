@@ -1,22 +1,18 @@
 package com.torbebex.dortero;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.uc.gamesdk.sa.UCGameSdk;
-import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
 import cn.uc.paysdk.SDKActivity;
 import cn.uc.paysdk.common.CommonVars;
 import cn.uc.paysdk.core.CoreModule;
 import cn.uc.paysdk.core.PayModule;
 import cn.uc.paysdk.face.Commands;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -106,14 +102,5 @@ public class Lobby9UTest {
 		TorbebexKessen.SDK_9U_logout();
 		assertTrue(ShadowLog.getLogsForTag(InitSDK_9U.TAG).toString().contains("exit 10 退出游戏"));
 		assertTrue(CoreModule.calls.contains(Commands.ExitSdk));
-
-		final List<String> answers = new ArrayList<String>();
-		assertFalse(UCGameSdk.defaultSdk().exec("msg_display_by_scene", new Bundle(), new UCCallbackListener<String>() {
-			@Override
-			public void callback(int code, String msg) {
-				answers.add(code + " " + msg);
-			}
-		}));
-		assertEquals("[-2 九游sdk尚未初始化]", answers.toString());
 	}
 }

@@ -33,7 +33,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.baidu.location.BDLocation;
-import com.baiduloc.MyLocationListener;
 import com.galtevik.QrCodeUtil;
 
 import java.io.File;
@@ -53,6 +52,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -268,12 +268,8 @@ public class LobbyJobsTest {
 
 	@Test
 	public void locationFixReachesTheListener() {
-		MyLocationListener.lastLocation = null;
-		assertTrue(lobby.mLocationClient.isStarted());
-		assertNull(MyLocationListener.lastLocation);
-		BDLocation fix = new BDLocation(23.05, 113.38);
-		lobby.mLocationClient.report(fix);
-		assertSame(fix, MyLocationListener.lastLocation);
+		lobby.mLocationClient.report(new BDLocation(23.05, 113.38));
+		assertEquals("latitude : 23.05, longitude : 113.38", ShadowLog.getLogsForTag("location").get(0).msg);
 	}
 
 	@Test

@@ -1,7 +1,8 @@
 package cn.uc.paysdk.log;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -88,19 +89,18 @@ public class LoggerTest {
 	}
 
 	@Test
-	public void historyTrimsTheFileCountToTheConfiguredMaximum() throws Exception {
-		context.getSharedPreferences("cn.uc.paysdk.log", 0).edit().putInt("max_file_number", 2).commit();
+	public void historyTrimsTheFileCountToTheMaximumOldestFirst() throws Exception {
 		Logger.init("shell_logs");
 		File folder = new File(Logger.getContext().getInternalLogPath());
 		folder.mkdirs();
-		for (String name : new String[] {"stat_20240102_log", "sys_20240101_log", "sys_20240103_log"}) {
-			new File(folder, name).createNewFile();
+		new File(folder, "stat_20240102_log").createNewFile();
+		for (int day = 1; day <= 20; day++) {
+			new File(folder, String.format("sys_202401%02d_log", day)).createNewFile();
 		}
 
 		HistoryLogCtrl.checkLogCount(Logger.getContext());
 
-		String[] left = folder.list();
-		Arrays.sort(left);
-		assertArrayEquals(new String[] {"stat_20240102_log", "sys_20240103_log"}, left);
+		assertEquals(20, folder.list().length);
+		assertFalse(new File(folder, "sys_20240101_log").exists());
 	}
 }

@@ -3,6 +3,7 @@ package com.torbebex.dortero;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,7 +252,7 @@ public class DownloadTest {
 			Robolectric.buildActivity(TorbebexKessen.class).setup();
 			waitFor(() -> ShadowDialog.getLatestDialog() != null);
 			assertEquals("没有可用的SD卡，无法进行更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-			assertTrue(ShadowDialog.getLatestDialog() == ShadowAlertDialog.getLatestAlertDialog());
+			assertSame(ShadowAlertDialog.getLatestAlertDialog(), ShadowDialog.getLatestDialog());
 			assertEquals(List.of(), asked);
 		} finally {
 			com.excelliance.kxqp.sdk.UpdateManager.getInstance().offer("com.torbebex.dortero", "0", "");

@@ -48,8 +48,9 @@ public class WeChatPayHelperTest {
 		assertEquals("wx1 partner1 prepay1 nonce1 1700000000 sign1",
 				req.c + " " + req.d + " " + req.e + " " + req.f + " " + req.g + " " + req.i);
 		answer(lobby, "1");
-		assertTrue(NativeCalls.lines().contains("payEntryCbJava2(0, 0, 0, 0, 0, 0, "
-				+ "&pay_type=16&out_trade_no=order1&reason=9999&total_fee=600&appid=wx1)"));
+		String params = "&pay_type=16&out_trade_no=order1&reason=9999&total_fee=600&appid=wx1)";
+		assertTrue(NativeCalls.lines().contains("payEntryCbJava2(0, 0, 0, 0, 0, 0, " + params));
+		assertTrue(NativeCalls.arrives("payEntryCbJava(0, 0, 0, 0, 0, 0, " + params));
 		c.installed = false;
 	}
 

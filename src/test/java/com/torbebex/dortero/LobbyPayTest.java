@@ -30,8 +30,9 @@ public class LobbyPayTest {
 		assertEquals(10, pay.requestCode);
 		assertEquals("tn1", pay.intent.getStringExtra("orderInfo"));
 		shadowOf(lobby).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
-		assertTrue(NativeCalls.lines().contains("payEntryCbJava2(0, 0, 0, 0, 0, 0, "
-				+ "&pay_type=8&out_trade_no=order2&reason=9999&total_fee=)"));
+		String params = "&pay_type=8&out_trade_no=order2&reason=9999&total_fee=)";
+		assertTrue(NativeCalls.lines().contains("payEntryCbJava2(0, 0, 0, 0, 0, 0, " + params));
+		assertTrue(NativeCalls.arrives("payEntryCbJava(0, 0, 0, 0, 0, 0, " + params));
 		com.unionpay.a.installed = false;
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.tencent.c.b.h.c;
+import com.torbebex.dortero.DownloadTest;
 import com.torbebex.dortero.GameJNIPlatform;
 import com.torbebex.dortero.NativeCalls;
 import com.torbebex.dortero.TorbebexKessen;
@@ -50,7 +51,7 @@ public class WeChatPayHelperTest {
 		answer(lobby, "1");
 		String params = "&pay_type=16&out_trade_no=order1&reason=9999&total_fee=600&appid=wx1)";
 		assertTrue(NativeCalls.lines().contains("payEntryCbJava2(0, 0, 0, 0, 0, 0, " + params));
-		assertTrue(NativeCalls.arrives("payEntryCbJava(0, 0, 0, 0, 0, 0, " + params));
+		DownloadTest.waitFor(() -> NativeCalls.lines().contains("payEntryCbJava(0, 0, 0, 0, 0, 0, " + params));
 		c.installed = false;
 	}
 

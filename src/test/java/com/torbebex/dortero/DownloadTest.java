@@ -101,7 +101,8 @@ public class DownloadTest {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
+	/** Waits up to ten seconds for work on other threads, running the main looper meanwhile. */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200 && !done.call(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();

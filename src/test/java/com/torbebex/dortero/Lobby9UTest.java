@@ -29,11 +29,8 @@ public class Lobby9UTest {
 	private TorbebexKessen lobby;
 
 	/** Waits until the pay SDK's core module was initialised, as the lobby's 9U init leads to. */
-	static void awaitPaySdkInit() throws InterruptedException {
-		for (int i = 0; i < 100 && !CoreModule.calls.contains(Commands.InitSdk); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(CoreModule.calls.contains(Commands.InitSdk));
+	static void awaitPaySdkInit() throws Exception {
+		DownloadTest.waitFor(() -> CoreModule.calls.contains(Commands.InitSdk));
 	}
 
 	@Before
@@ -68,10 +65,7 @@ public class Lobby9UTest {
 		cn.uc.gamesdk.sa.plugin.init.Dispatcher.userId = null;
 		ShadowLog.clear();
 		TorbebexKessen.SDK_9U_init();
-		for (int i = 0; i < 100 && !ShadowLog.getLogsForTag(InitSDK_9U.TAG).toString().contains("pay sdk"); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(ShadowLog.getLogsForTag(InitSDK_9U.TAG).toString().contains("pay sdk init 4096 用户标识 为空"));
+		DownloadTest.waitFor(() -> ShadowLog.getLogsForTag(InitSDK_9U.TAG).toString().contains("pay sdk init 4096 用户标识 为空"));
 	}
 
 	/** Pays, shows the pay page the pay module opened, and gives what reached the game. */

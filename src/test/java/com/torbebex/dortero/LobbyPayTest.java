@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -32,7 +31,7 @@ public class LobbyPayTest {
 		shadowOf(lobby).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
 		String params = "&pay_type=8&out_trade_no=order2&reason=9999&total_fee=)";
 		assertTrue(NativeCalls.lines().contains("payEntryCbJava2(0, 0, 0, 0, 0, 0, " + params));
-		assertTrue(NativeCalls.arrives("payEntryCbJava(0, 0, 0, 0, 0, 0, " + params));
+		DownloadTest.waitFor(() -> NativeCalls.lines().contains("payEntryCbJava(0, 0, 0, 0, 0, 0, " + params));
 		com.unionpay.a.installed = false;
 	}
 
@@ -41,13 +40,7 @@ public class LobbyPayTest {
 		TorbebexKessen lobby = Robolectric.buildActivity(TorbebexKessen.class).setup().get();
 		com.unionpay.a.installed = false;
 		TorbebexKessen.payWithWangyinSDK("tn1", "order2");
-		Dialog install = null;
-		for (int i = 0; i < 50 && (install == null || !install.isShowing()); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			install = ShadowDialog.getLatestDialog();
-		}
-		assertTrue(install.isShowing());
+		DownloadTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
 		lobby.onActivityResult(10, Activity.RESULT_CANCELED, new Intent().putExtra("pay_result", "cancel"));
 		assertEquals("支付已被取消", ShadowToast.getTextOfLatestToast());

@@ -32,10 +32,8 @@ public class LobbyShareTest {
 	public void startLobby() throws Exception {
 		TorbebexKessen.SHARE_IMAGE_WeChat = null;
 		lobby = Robolectric.buildActivity(TorbebexKessen.class).setup().get();
-		for (int i = 0; i < 500 && (TorbebexKessen.SHARE_IMAGE_WeChat == null
-				|| new File(TorbebexKessen.SHARE_IMAGE_WeChat).length() == 0); i++) {
-			Thread.sleep(10);
-		}
+		DownloadTest.waitFor(() -> TorbebexKessen.SHARE_IMAGE_WeChat != null
+				&& new File(TorbebexKessen.SHARE_IMAGE_WeChat).length() > 0);
 		Platform.requests.clear();
 		NativeCalls.clear();
 	}

@@ -21,12 +21,4 @@ public final class NativeCalls {
 		return log().exists() ? Files.readAllLines(log().toPath(), StandardCharsets.UTF_8)
 				: Collections.<String>emptyList();
 	}
-
-	/** Whether the call reaches the game within five seconds, for reports that a Timer thread sends later. */
-	public static boolean arrives(String call) throws Exception {
-		for (int i = 0; i < 50 && !lines().contains(call); i++) {
-			Thread.sleep(100);
-		}
-		return lines().contains(call);
-	}
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowStatFs;
 public class LoggerTest {
 	private Context context;
 	private HttpServer server;
+	private String logServerUrl;
 	private final List<String> uploads = Collections.synchronizedList(new ArrayList<String>());
 
 	@Before
@@ -55,12 +56,14 @@ public class LoggerTest {
 			exchange.close();
 		});
 		server.start();
+		logServerUrl = LogUtil.LOG_SERVER_URL;
 		LogUtil.LOG_SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/log";
 	}
 
 	@After
 	public void tearDown() {
 		server.stop(0);
+		LogUtil.LOG_SERVER_URL = logServerUrl;
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -41,6 +43,17 @@ public class MyReceiverTest {
 		return sent;
 	}
 
+	private static boolean allAttached(int count) {
+		List<Dialog> shown = new ArrayList<Dialog>(ShadowDialog.getShownDialogs());
+		for (Dialog dialog : shown) {
+			View decor = dialog.getWindow().peekDecorView();
+			if (decor == null || !decor.isAttachedToWindow()) {
+				return false;
+			}
+		}
+		return shown.size() == count;
+	}
+
 	@Test
 	public void customMessageInForegroundGoesToMessageReceiver() throws Exception {
 		ActivityController<TorbebexKessen> controller = Robolectric.buildActivity(TorbebexKessen.class).setup();
@@ -57,11 +70,13 @@ public class MyReceiverTest {
 		controller.pause();
 		JPushInterface.deliverMessage(app, "later", "{\"room\":8}");
 		assertEquals(2, forwarded().size());
-		// Each message is also shown in a dialog a second later from a timer thread: wait for them here.
-		for (int i = 0; i < 100 && ShadowDialog.getShownDialogs().size() < 3; i++) {
+		// Each message is also shown in a dialog a second later from a timer thread. Wait until all three are
+		// attached, which happens inside that thread's Looper.loop(), so that no show() is still running when
+		// the test ends; the main looper is left alone meanwhile.
+		for (int i = 0; i < 200 && !allAttached(3); i++) {
 			Thread.sleep(50);
 		}
-		assertEquals(3, ShadowDialog.getShownDialogs().size());
+		assertTrue(allAttached(3));
 		controller.stop().destroy();
 	}
 

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -108,6 +110,23 @@ public class DownloadTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.call());
+	}
+
+	/** Waits up to ten seconds for work on other threads, leaving the main looper alone. */
+	public static void waitWithoutLooper(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	/**
+	 * Whether the thread that showed this dialog has attached it, which happens inside its Looper.loop(), so
+	 * after its show() returned. The decor view is only peeked at, since that thread may still be building it.
+	 */
+	public static boolean attached(Dialog dialog) {
+		View decor = dialog == null ? null : dialog.getWindow().peekDecorView();
+		return decor != null && decor.isAttachedToWindow();
 	}
 
 	static byte[] randomBytes(int size) {

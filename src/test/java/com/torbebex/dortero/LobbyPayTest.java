@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,23 +35,13 @@ public class LobbyPayTest {
 		com.unionpay.a.installed = false;
 	}
 
-	private static boolean installDialogAttached() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View decor = dialog == null ? null : dialog.getWindow().peekDecorView();
-		return decor != null && decor.isAttachedToWindow();
-	}
-
 	@Test
 	public void unionPayWithoutPlugInOrCancelled() throws Exception {
 		TorbebexKessen lobby = Robolectric.buildActivity(TorbebexKessen.class).setup().get();
 		com.unionpay.a.installed = false;
 		TorbebexKessen.payWithWangyinSDK("tn1", "order2");
-		// The dialog comes from a thread of its own: wait, without running the main looper, until that thread
-		// has attached it, so that its show() has returned before the test ends.
-		for (int i = 0; i < 200 && !installDialogAttached(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(installDialogAttached());
+		// The dialog comes from a thread of its own: its show() must have returned before the test ends.
+		DownloadTest.waitWithoutLooper(() -> DownloadTest.attached(ShadowDialog.getLatestDialog()));
 
 		lobby.onActivityResult(10, Activity.RESULT_CANCELED, new Intent().putExtra("pay_result", "cancel"));
 		assertEquals("支付已被取消", ShadowToast.getTextOfLatestToast());

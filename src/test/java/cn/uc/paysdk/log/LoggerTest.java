@@ -13,6 +13,7 @@ import cn.uc.paysdk.common.utils.NativeApi;
 import cn.uc.paysdk.log.utils.LogUtil;
 
 import com.sun.net.httpserver.HttpServer;
+import com.torbebex.dortero.DownloadTest;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,13 +66,6 @@ public class LoggerTest {
 		LogUtil.LOG_SERVER_URL = logServerUrl;
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(condition.call());
-	}
-
 	@Test
 	public void eventsLandInDayFilesAndAnAcceptedFileIsUploadedThenDeleted() throws Exception {
 		Logger.init("shell_logs");
@@ -81,14 +74,14 @@ public class LoggerTest {
 		File folder = new File(Logger.getContext().getExternalLogPath());
 		File sys = new File(folder, LogUtil.generateLogFileName(1));
 		File stat = new File(folder, LogUtil.generateLogFileName(2));
-		waitFor(() -> sys.exists() && stat.exists());
+		DownloadTest.waitWithoutLooper(() -> sys.exists() && stat.exists());
 		String record = LogUtil.readLog(new FileInputStream(sys)).getString(0);
 		assertTrue(LogContext.M9_LOG_ENCODER.decode(record).contains("init failed"));
 
 		Logger.logAction("SDKCore", "Shell", "second action", "step=2", true);
 
-		waitFor(() -> Arrays.equals(new String[] {sys.getName()}, folder.list()));
-		waitFor(() -> uploads.toString().contains("first action") && uploads.toString().contains("second action"));
+		DownloadTest.waitWithoutLooper(() -> Arrays.equals(new String[] {sys.getName()}, folder.list()));
+		DownloadTest.waitWithoutLooper(() -> uploads.toString().contains("first action") && uploads.toString().contains("second action"));
 	}
 
 	@Test

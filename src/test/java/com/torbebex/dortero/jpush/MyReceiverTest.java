@@ -9,10 +9,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.torbebex.dortero.DownloadTest;
 import com.torbebex.dortero.MessageReceiver;
 import com.torbebex.dortero.TorbebexKessen;
 
@@ -43,17 +43,6 @@ public class MyReceiverTest {
 		return sent;
 	}
 
-	private static boolean allAttached(int count) {
-		List<Dialog> shown = new ArrayList<Dialog>(ShadowDialog.getShownDialogs());
-		for (Dialog dialog : shown) {
-			View decor = dialog.getWindow().peekDecorView();
-			if (decor == null || !decor.isAttachedToWindow()) {
-				return false;
-			}
-		}
-		return shown.size() == count;
-	}
-
 	@Test
 	public void customMessageInForegroundGoesToMessageReceiver() throws Exception {
 		ActivityController<TorbebexKessen> controller = Robolectric.buildActivity(TorbebexKessen.class).setup();
@@ -71,12 +60,11 @@ public class MyReceiverTest {
 		JPushInterface.deliverMessage(app, "later", "{\"room\":8}");
 		assertEquals(2, forwarded().size());
 		// Each message is also shown in a dialog a second later from a timer thread. Wait until all three are
-		// attached, which happens inside that thread's Looper.loop(), so that no show() is still running when
-		// the test ends; the main looper is left alone meanwhile.
-		for (int i = 0; i < 200 && !allAttached(3); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(allAttached(3));
+		// attached, so that no show() is still running when the test ends.
+		DownloadTest.waitWithoutLooper(() -> {
+			List<Dialog> shown = new ArrayList<Dialog>(ShadowDialog.getShownDialogs());
+			return shown.size() == 3 && shown.stream().allMatch(DownloadTest::attached);
+		});
 		controller.stop().destroy();
 	}
 

@@ -43,12 +43,27 @@ public class MyReceiverTest {
 		return sent;
 	}
 
+	/**
+	 * Each message is also shown in a dialog a second later from a timer thread. Waits, without running the main
+	 * looper, until exactly {@code count} are shown and attached, so that no show() is still running when the test
+	 * ends. The messages go one at a time: two threads showing at once can lose one from Robolectric's list.
+	 */
+	private static void waitForDialogs(int count) throws Exception {
+		DownloadTest.waitWithoutLooper(() -> {
+			List<Dialog> shown = new ArrayList<Dialog>(ShadowDialog.getShownDialogs());
+			return shown.size() == count && shown.stream().allMatch(DownloadTest::attached);
+		});
+	}
+
 	@Test
 	public void customMessageInForegroundGoesToMessageReceiver() throws Exception {
 		ActivityController<TorbebexKessen> controller = Robolectric.buildActivity(TorbebexKessen.class).setup();
 		JPushInterface.deliverMessage(app, "hello", "{\"room\":7}");
+		forwarded();
+		waitForDialogs(1);
 		JPushInterface.deliverMessage(app, "bye", "not json");
 		List<Intent> sent = forwarded();
+		waitForDialogs(2);
 		assertEquals(2, sent.size());
 		assertEquals("hello", sent.get(0).getStringExtra("message"));
 		assertEquals("{\"room\":7}", sent.get(0).getStringExtra("extras"));
@@ -59,12 +74,7 @@ public class MyReceiverTest {
 		controller.pause();
 		JPushInterface.deliverMessage(app, "later", "{\"room\":8}");
 		assertEquals(2, forwarded().size());
-		// Each message is also shown in a dialog a second later from a timer thread. Wait until all three are
-		// attached, so that no show() is still running when the test ends.
-		DownloadTest.waitWithoutLooper(() -> {
-			List<Dialog> shown = new ArrayList<Dialog>(ShadowDialog.getShownDialogs());
-			return shown.size() == 3 && shown.stream().allMatch(DownloadTest::attached);
-		});
+		waitForDialogs(3);
 		controller.stop().destroy();
 	}
 

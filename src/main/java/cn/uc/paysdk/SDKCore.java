@@ -589,6 +589,7 @@ public class SDKCore {
             if (id == 1) {
                 // 重新加载DEX
                 sUpgradeCtrl.checkDownloaded();
+                DexLoader.destroy();
 
                 if (DexLoader.getInstance().init() && DexLoader.getInstance().creator() != null) {
                     // 新的DEX加载成功后，再开始调用核心加载

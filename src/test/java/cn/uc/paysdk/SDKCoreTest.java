@@ -2,6 +2,7 @@ package cn.uc.paysdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import cn.uc.paysdk.face.commons.SDKStatus;
 import cn.uc.paysdk.service.SDKService;
 
 import java.io.File;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -100,6 +102,14 @@ public class SDKCoreTest {
 		assertTrue(CoreModule.calls.contains(Commands.InitSdk));
 		assertTrue(new File(activity.getFilesDir(), "UCPaySDK/jars/pay.jar").exists());
 		assertEquals(SDKService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void aLaterCreatorKeepsTheLoadedModules() throws Exception {
+		init();
+
+		Map loaded = DexLoader.getInstance().creator();
+		assertSame(loaded, DexLoader.getInstance().creator());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import cn.uc.paysdk.SdkListener;
 import cn.uc.paysdk.common.CommonVars;
+import cn.uc.paysdk.common.utils.FileUtil;
 import cn.uc.paysdk.common.utils.VersionUtil;
 import cn.uc.paysdk.face.Commands;
 import cn.uc.paysdk.face.IDispatcher;
@@ -244,16 +245,18 @@ public class DexLoader {
                 JarEntryParser.DispatcherPath path = (JarEntryParser.DispatcherPath) this.jar2DispatcherMap.get(s);
                 String entryjar = path.entryjar;
                 File f = null;
+                InputStream is = null;
+                FileOutputStream out = null;
 
                 try {
                     byte[] buffer = new byte[1024];
                     // jarAssetPath ends with a separator, so "a.jar" becomes
                     // "UCPaySDK/jars/a.jar".
                     String jarPathInAssets = this.jarAssetPath + entryjar;
-                    InputStream is = this.assetManager.open(jarPathInAssets);
+                    is = this.assetManager.open(jarPathInAssets);
                     f = new File(this.baseUrl + File.separator + entryjar);
                     f.createNewFile();
-                    FileOutputStream out = new FileOutputStream(f);
+                    out = new FileOutputStream(f);
 
                     int byteCount;
                     while ((byteCount = is.read(buffer)) > 0) {
@@ -270,6 +273,9 @@ public class DexLoader {
                     Logger.markError("init", "init.module_release_failed");
                     e.printStackTrace();
                     return false;
+                } finally {
+                    FileUtil.closeCloseable(is);
+                    FileUtil.closeCloseable(out);
                 }
             }
 
@@ -286,12 +292,14 @@ public class DexLoader {
         SDKLog.d("releaseXml", "==releaseXML==");
         // Only 1 MB is required here, since minSpace is not known until entry.xml has been parsed.
         if (this.isAppDataDirLeftSpaceEnough(1)) {
+            InputStream is = null;
+            FileOutputStream out = null;
             try {
                 byte[] buffer = new byte[1024];
-                InputStream is = this.assetManager.open(this.jarAssetPath + "entry.xml");
+                is = this.assetManager.open(this.jarAssetPath + "entry.xml");
                 File xml = new File(this.xmlPath);
                 xml.createNewFile();
-                FileOutputStream out = new FileOutputStream(xml);
+                out = new FileOutputStream(xml);
 
                 int byteCount;
                 while ((byteCount = is.read(buffer)) > 0) {
@@ -307,6 +315,9 @@ public class DexLoader {
             } catch (RuntimeException e) {
                 Logger.markError("init", "init.module_xml_parse_error");
                 e.printStackTrace();
+            } finally {
+                FileUtil.closeCloseable(is);
+                FileUtil.closeCloseable(out);
             }
         } else {
             Logger.markError("init", "init.module_no_space");
@@ -367,12 +378,12 @@ public class DexLoader {
             return null;
         } else {
             SDKLog.d("DexLoader", "DexLoader初始化成功");
-            this.reset();
             if (this.loadSuccess && this.dexClassMap != null) {
                 SDKLog.d("creator", "jar包已经加载成功");
                 return this.dexClassMap;
             } else {
-                // A new map is made on every call, so a map returned earlier is not filled by
+                this.reset();
+                // A new map is made on every load, so a map returned earlier is not filled by
                 // later loads.
                 this.dexClassMap = new HashMap();
                 this.setJarPath();

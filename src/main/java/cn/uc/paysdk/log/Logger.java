@@ -172,7 +172,12 @@ public class Logger {
 
 	protected void doInit(String folderName) {
 		//重置初始化错误集合
-		mInitError = "";
+		sLogExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				mInitError = "";
+			}
+		});
 		CommonVars.GAME_SDK_CI = getSdkCI(CommonVars.context);
 		mContext.setSystemProxy(new DefaultSystemProxy());
 		mContext.setLogFolderName(folderName);

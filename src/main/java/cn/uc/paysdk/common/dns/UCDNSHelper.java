@@ -111,7 +111,7 @@ public class UCDNSHelper {
 				return null;
 			}
 
-			targetUrlStr = originUrlStr.replace(originHostName, replacedIP);
+			targetUrlStr = originUrlStr.replaceFirst(Pattern.quote(originHostName), replacedIP);
 		}
 
 		return targetUrlStr;
@@ -135,7 +135,7 @@ public class UCDNSHelper {
 
 		String originHostName = originURL.getHost();
 		if (!isIP(originHostName)) {
-			targetUrlStr = originUrlStr.replace(originHostName, replacementIP);
+			targetUrlStr = originUrlStr.replaceFirst(Pattern.quote(originHostName), replacementIP);
 		}
 
 		return targetUrlStr;
@@ -195,7 +195,7 @@ public class UCDNSHelper {
 					private void addStat(RequestUCDNSAsyncTask task, int result) {
 					}
 
-					public void onComplete(RequestUCDNSAsyncTask task,
+					public synchronized void onComplete(RequestUCDNSAsyncTask task,
 							String receivedData) {
 						if (mRunningUCDNRequestTaskCount != -1) {
 							mRunningUCDNRequestTaskCount = -1;
@@ -233,9 +233,11 @@ public class UCDNSHelper {
 															.equalsIgnoreCase("empty"))
 													&& (UCDNSHelper
 															.isIP(requests[1]))) {
-												UCDNSHelper.mapIpAddress.put(
-														request1[1],
-														requests[1]);
+												synchronized (UCDNSHelper.class) {
+													UCDNSHelper.mapIpAddress.put(
+															request1[1],
+															requests[1]);
+												}
 											}
 										}
 									}
@@ -251,7 +253,7 @@ public class UCDNSHelper {
 						}
 					}
 
-					public void onError(RequestUCDNSAsyncTask task) {
+					public synchronized void onError(RequestUCDNSAsyncTask task) {
 						mRunningUCDNRequestTaskCount--;
 
 						addStat(task, 0);

@@ -450,7 +450,8 @@ public class HttpConnection
 				_responseCode = ERR_CANCEL;
 		} catch (Exception e)
 		{
-
+			if (!_isCancel)
+				throw rethrow(e);
 		} finally
 		{
 			if (null != response)
@@ -569,6 +570,8 @@ public class HttpConnection
 				bodyStr = null;
 			}
 
+			if (_httpUrlConnection != null)
+				_httpUrlConnection.disconnect();
 			_isCancel = false;
 			_httpUrlConnection = null;
 			_httpClient = null;
@@ -810,7 +813,6 @@ public class HttpConnection
 		String temp =UCDNSHelper.replaceHostURLToIpURL(requestUrl);
 		if(!TextUtils.isEmpty(temp))
 		{
-			temp = temp.replace("https:", "http:");
 			byte[] result = null;
 			try
 			{
@@ -857,7 +859,6 @@ public class HttpConnection
 			{
 				temp = UCDNSHelper.replaceHostURLToIpURL(requestUrl,
 						dnsIP);
-				temp = temp.replace("https:", "http:");
 				byte[] result =getBodyByHttpClientPost(requestUrl, temp, _params);
 				UCDNSHelper.addStat(true, temp,log,"");
 				return result;
@@ -964,6 +965,7 @@ public class HttpConnection
 			{
 				this.redirectUrl = h.getValue();
 			}
+			client.getConnectionManager().shutdown();
 			return getBodyStrWithRedirect(redirectUrl, new HashMap());
 		default:
 			if (client != null)

@@ -5,8 +5,8 @@ import android.annotation.SuppressLint;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 长期持有的 SimpleDateFormat 工具类，多线程安全。
@@ -17,7 +17,7 @@ public class DateUtil {
 	 * 多线程环境可存在多个SimpleDateFormat对象，所以用Map结构把SimpleDateFormat对象存起来，
 	 * 保证一个线程拥有唯一的 SimpleDateFormat 对象。
 	 */
-	private static Map sdfMap = new HashMap();
+	private static Map sdfMap = new ConcurrentHashMap();
 
 	/* 加同步锁防止 sdf 初始化错误 */
 	private static final Object lockObj = new Object();

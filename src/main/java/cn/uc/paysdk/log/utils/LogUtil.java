@@ -237,15 +237,16 @@ public class LogUtil {
                 String remoteServerUrl = LOG_SERVER_URL;
                 String ipUrl;
                 String body = handleNewLogFormat(path, sysLogStrs);
+                boolean uploaded = false;
                 // 解析结果为空时不上传
                 if (!TextUtils.isEmpty(body)) {
                     String ucdnshost = UCDNSHelper.getHostName(remoteServerUrl);
                     ipUrl = UCDNSHelper.replaceHostURLToIpURL(remoteServerUrl);
                     if (TextUtils.isEmpty(ipUrl)) {
                         try {
-                            // sIsUploadSuccess is a shared static field, so a concurrent upload
-                            // can change it before the delete check below.
-                            LogContext.sIsUploadSuccess = LogUploadUtil.postLogToRemoteServerByBatch(
+                            // sIsUploadSuccess is a shared static field, so the delete check below
+                            // reads this file's own result instead.
+                            LogContext.sIsUploadSuccess = uploaded = LogUploadUtil.postLogToRemoteServerByBatch(
                                     remoteServerUrl, body);
                         } catch (ClientProtocolException e) {
                             e.printStackTrace();
@@ -267,7 +268,7 @@ public class LogUtil {
                         }
                         if (!TextUtils.isEmpty(ipUrl)) {
                             try {
-                                LogContext.sIsUploadSuccess = LogUploadUtil.postLogToRemoteServerByBatch(
+                                LogContext.sIsUploadSuccess = uploaded = LogUploadUtil.postLogToRemoteServerByBatch(
                                         ipUrl, body);
                             } catch (ClientProtocolException e) {
                                 UCDNSHelper.setUnusedIPFromCacheByHostName(ucdnshost, UCDNSHelper.getHostName(ipUrl));
@@ -281,9 +282,8 @@ public class LogUtil {
                         }
                     }
 
-                    // A failed post can leave an earlier true value in place, so this check is not
-                    // strictly per file.
-                    if (LogContext.sIsUploadSuccess && deleteAfterUpload) {
+                    // Only a post of this file that succeeded lets it be deleted.
+                    if (uploaded && deleteAfterUpload) {
                         file.delete();
                     }
                 }

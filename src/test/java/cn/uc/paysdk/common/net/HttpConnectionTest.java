@@ -2,6 +2,8 @@ package cn.uc.paysdk.common.net;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -15,7 +17,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -69,6 +74,23 @@ public class HttpConnectionTest {
 		byte[] reply = new HttpConnection(context).getBodyStrByPostEx(url("/order"), params, new UCDNSLog());
 
 		assertEquals("{\"order\":\"o-7\"}", new String(reply, UTF_8));
+	}
+
+	@Test
+	public void anHttpsPostToAnAddressIsNotSentAsPlainHttp() throws Exception {
+		List<String> received = Collections.synchronizedList(new ArrayList<String>());
+		server.createContext("/order", exchange -> {
+			received.add(exchange.getRequestURI().getPath());
+			reply(exchange, "text/plain", new byte[0]);
+		});
+
+		try {
+			new HttpConnection(context).getBodyStrByPostEx(url("/order").replace("http:", "https:"),
+					new HashMap(), new UCDNSLog());
+			fail();
+		} catch (Exception expected) {
+		}
+		assertTrue(received.isEmpty());
 	}
 
 	@Test

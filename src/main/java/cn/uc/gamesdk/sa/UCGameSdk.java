@@ -50,7 +50,7 @@ public class UCGameSdk {
 	}
 	
 	private static final Object initLock = new Object();
-	static boolean initializing = false;
+	volatile static boolean initializing = false;
 
 	/**
 	 * 初始化九游游戏SDK。
@@ -82,9 +82,8 @@ public class UCGameSdk {
 			ShellLogger.setEnabled(debugConfig.optBoolean("devMode"));
 		}
 		config = new PayBridge(gameParamInfo);
-		// Returning here leaves initializing true, so every later init call is refused with
-		// "正在初始化".
 		if (activity == null) {
+			initializing = false;
 			return;
 		}
 
@@ -348,8 +347,10 @@ public class UCGameSdk {
 			// 如果游戏退出前还有未展示的消息,则显示
 	        Bundle data = new Bundle();
 	        data.putInt("msg_display_scene", 4);
-	        // No null check here, unlike "exit"; a missing msg_display_by_scene dispatcher throws.
-	        PluginManager.getInstance().getDispatcher("msg_display_by_scene").invoke("msg_display_by_scene", data, null, null);
+	        IDispatcher msgDispatcher = PluginManager.getInstance().getDispatcher("msg_display_by_scene");
+	        if (null != msgDispatcher) {
+	        	msgDispatcher.invoke("msg_display_by_scene", data, null, null);
+	        }
 			
 			IDispatcher ExitDispather = PluginManager.getInstance().getDispatcher("exit");
 			if (null != ExitDispather) {

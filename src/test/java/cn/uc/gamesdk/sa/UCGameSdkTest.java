@@ -16,6 +16,7 @@ import cn.uc.gamesdk.sa.util.FileDigest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -105,6 +106,24 @@ public class UCGameSdkTest {
 
         init();
         assertEquals(digest, FileDigest.digest(apk));
+    }
+
+    @Test
+    public void downloadedModuleUnderAnotherFileNameIsInstalledWithItsChecksum() throws Exception {
+        init();
+        sdk.shutdown();
+        File sdkDir = new File(activity.getFilesDir().getParent(), "ucgamesdk");
+        File update = new File(sdkDir, "modules_download/init_2.apk");
+        update.getParentFile().mkdirs();
+        Files.copy(new File(sdkDir, "modules/init.apk").toPath(), update.toPath());
+        String digest = FileDigest.digest(update);
+        Files.write(new File(sdkDir, "modules_download/pm").toPath(), ("init_2.apk," + digest + "\n").getBytes());
+        // The next init runs as in a new process, which installs the download.
+        PluginManager.getPrefs(activity).edit()
+                .putInt(PluginManager.LAST_PROCESS_ID_KEY, android.os.Process.myPid() + 1).commit();
+
+        init();
+        assertEquals(digest, ChecksumFiles.readChecksums(new File(sdkDir, "modules/pm")).get("init.apk"));
     }
 
     @Test

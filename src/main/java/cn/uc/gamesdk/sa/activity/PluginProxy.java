@@ -117,6 +117,7 @@ public class PluginProxy {
 			addMethod.invoke(pluginAssets, new Object[] { moduleInfo.getApkPath() });
 
 		} catch (Exception e) {
+			pluginAssets = null;
 			ShellLogger.logFormatted(LOG_TAG, "createAssetManager", "INNER", "", e,
 					2);
 		}
@@ -202,7 +203,7 @@ public class PluginProxy {
 		}
 
 		// 若出现异常，则输出错误信息
-		boolean hasPlugin = hasModuleAndLoader();
+		boolean hasPlugin = hasModuleAndLoader() && pluginResources != null;
 		if (!hasPlugin) {
 			StringBuilder details = new StringBuilder();
 			details.append("Failed to parse plugin").append(", isNewProcess:")
@@ -251,6 +252,7 @@ public class PluginProxy {
 		} catch (Exception e) {
 			ShellLogger.logFormatted(LOG_TAG, "onCreate", "INNER", "", e,
 					2);
+			hostActivity.finish();
 		}
 	}
 

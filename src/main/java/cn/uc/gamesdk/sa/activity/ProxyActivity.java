@@ -26,7 +26,7 @@ public class ProxyActivity extends Activity {
 
 	@Override
 	public ClassLoader getClassLoader() {
-		return pluginProxy.getClassLoader();
+		return pluginProxy.getClassLoader() == null ? super.getClassLoader() : pluginProxy.getClassLoader();
 	}
 
 	@Override

@@ -179,6 +179,7 @@ public class PayBridge {
 	 * 支付环境是否就绪
 	 */
 	public boolean isAvailable() {
-		return sdkCoreClass != null && protocolKeysClass != null;
+		// bizIdKey is bound last, so it is set only when binding succeeded
+		return sdkCoreClass != null && protocolKeysClass != null && bizIdKey != null;
 	}
 }

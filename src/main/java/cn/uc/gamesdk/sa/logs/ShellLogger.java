@@ -23,7 +23,7 @@ public class ShellLogger {
 
     private static String logDir = "";
     private static boolean enabled = false;
-    private static boolean dispatching = false;
+    private static final ThreadLocal<Boolean> dispatching = new ThreadLocal<Boolean>();
 
     /**
      * 记录Info信息
@@ -37,7 +37,7 @@ public class ShellLogger {
      */
     public static void error(String line, String time, String msg,
             Exception producedByE) {
-        logWithException(LEVEL_WARN, line, time, msg, producedByE);
+        logWithException(LEVEL_ERROR, line, time, msg, producedByE);
     }
 
     public static void logFormatted(String tag, String line, String time, String msg,
@@ -104,13 +104,13 @@ public class ShellLogger {
     }
 
     private static void dispatch(int logLevel, String logString) {
-        if (dispatching) {
+        if (Boolean.TRUE.equals(dispatching.get())) {
             logToLogcat(logLevel, logString);
             if (logLevel >= LEVEL_ERROR) {
                 writeToFile(logString, SHELL_LOG_FILE);
             }
         } else {
-            dispatching = true;
+            dispatching.set(true);
             try {
                 IDispatcher dispatcher = PluginManager.getInstance().getLogDispatcher();
                 if (dispatcher == null) {
@@ -127,7 +127,7 @@ public class ShellLogger {
             } catch (Throwable t) {
                 Assertions.fail(t);
             } finally {
-                dispatching = false;
+                dispatching.set(false);
             }
         }
     }
@@ -188,7 +188,7 @@ public class ShellLogger {
     }
 
     public static void warn(String line, String time, String msg) {
-        error(line, time, msg, null);
+        logWithException(LEVEL_WARN, line, time, msg, null);
     }
 
     public static boolean isEnabled() {

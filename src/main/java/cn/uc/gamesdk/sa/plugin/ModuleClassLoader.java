@@ -41,6 +41,9 @@ public class ModuleClassLoader extends ClassLoader {
 			// collection's order wins, so overlapping package names depend on iteration order.
 			if (name.startsWith(packageName)) {
 				ClassLoader classLoader = module.getClassLoader();
+				if (classLoader == null) {
+					throw new ClassNotFoundException(name);
+				}
 				// Calls the module's own findClass directly, so a class it lacks throws rather
 				// than falling back to the parent.
 				return ((PluginClassLoader) classLoader).findClass(name);

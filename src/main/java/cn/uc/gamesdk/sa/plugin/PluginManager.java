@@ -67,13 +67,15 @@ public class PluginManager implements ModuleRegistry {
     }
 
     @SuppressLint("NewApi")
-    private void initDispatcher(PluginClassLoader classLoader) {
+    private boolean initDispatcher(PluginClassLoader classLoader) {
         try {
-            Class cls = classLoader.findClass(ROOT_PLUGIN + ".Dispatcher");
+            Class cls = classLoader.loadClass(ROOT_PLUGIN + ".Dispatcher");
             Constructor<IDispatcher> pConstructor = (Constructor<IDispatcher>) cls.getConstructor(new Class[]{Context.class});
             pConstructor.newInstance(mContext);
+            return true;
         } catch (Exception e) {
             ShellLogger.logFormatted("", "setGlobalContext", "INNER", "", e, 2);
+            return false;
         }
     }
 
@@ -189,9 +191,9 @@ public class PluginManager implements ModuleRegistry {
         // map without a class loader.
         PluginInfo root = (PluginInfo) modulesByPackage.get(ROOT_PLUGIN);
         Map loadList = new LinkedHashMap();
-        // The root itself is added only if some dependency chain leads back to it; initDispatcher
-        // below needs its class loader.
         collectDependencies(root, loadList);
+        // initDispatcher below needs the root's class loader.
+        loadList.put(ROOT_PLUGIN, root);
 
         result = loadAll(loadList.values(), moduleClassLoader);
         if (!result) {
@@ -199,10 +201,8 @@ public class PluginManager implements ModuleRegistry {
             return result;
         }
 
-        // Creates the root Dispatcher with the context; failures are only logged, so init still
-        // reports success.
-        initDispatcher((PluginClassLoader) root.getClassLoader());
-        return result;
+        // Creates the root Dispatcher with the context; init fails without it.
+        return initDispatcher((PluginClassLoader) root.getClassLoader());
     }
 
     /**

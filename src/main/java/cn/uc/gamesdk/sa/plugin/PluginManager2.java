@@ -55,7 +55,7 @@ public class PluginManager2 {
 	private Map loadModuleList(Context context,String dir) {
 		Map resultMap = new HashMap();		
 		AssetManager am = context.getAssets();
-		InputStream is;
+		InputStream is = null;
 		try {
 			is = am.open(dir + File.separator + MODULES_LIST_NAME);
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -76,6 +76,8 @@ public class PluginManager2 {
 			}
 		} catch (Exception e) {
 			Assertions.fail(e);
+		} finally {
+			FileUtils.closeQuietly(is);
 		}
 		
 		return resultMap;
@@ -111,7 +113,7 @@ public class PluginManager2 {
 			
 			File file = new File(targetFileName);
 			String path = file.getName();
-			localSignatures.put(path, downloadedSignatures.get(path));
+			localSignatures.put(path, downloadedSignatures.get(new File(sourceFileName).getName()));
 		}
 		
 		// 把更新安装目录中的插件包加入到插件验证库签名中

@@ -54,6 +54,9 @@ public class WeChatPayHelper {
 
 	// 微信appID
 	private String wxAppId = "";
+
+	// one thread for every second pay report; a PayResultTask cancels only itself, not its timer
+	private Timer timer = null;
 	
 	public static String payEntrance; 
 	
@@ -278,7 +281,9 @@ public class WeChatPayHelper {
 
 				
 				
-				Timer timer = new Timer();
+				if (timer == null) {
+					timer = new Timer();
+				}
 				// First run comes after 2 s. PayResultTask cancels itself after that run, so the 3
 				// s period never repeats.
 				timer.schedule(new PayResultTask(this), 2000, 3000);					

@@ -50,6 +50,9 @@ class DownloadContentTask implements Runnable {
 			loader.download(downloadProgressListener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// ends the task, so the lobby's queries no longer report it connecting or working
+			exit();
+			TorbebexKessen.downloadingFlags.put(contentID, 0);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.torbebex.dortero;
 
+import android.net.Uri;
 import android.os.Message;
 
 import com.torbebex.dortero.download.DownloadProgressListener;
@@ -16,7 +17,7 @@ class DownloadContentTaskProgressListener  implements DownloadProgressListener{
 	public void onDownloadSize(int contentid,int size) {
 			task.recvSize = size;
 			if (size == task.fileSize){
-				String name = task.path.substring(task.path.lastIndexOf('/') + 1);
+				String name = Uri.decode(task.path.substring(task.path.lastIndexOf('/') + 1));
 				String FileNameNoPath = name.substring(0, name.lastIndexOf("."));
 				String AbsoluteName = new StringBuilder( task.saveDir.getAbsolutePath().toString()).append('/').append(name).toString();
 				

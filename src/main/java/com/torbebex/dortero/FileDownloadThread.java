@@ -18,15 +18,15 @@ import java.util.concurrent.locks.ReentrantLock;
 public class FileDownloadThread extends Thread {
 
 	private static final int BUFFER_SIZE = 4096;
-	private boolean downloadTaskIsRunning;
+	private volatile boolean downloadTaskIsRunning;
 	private File file;
 	private int startPosition;
 	private int endPosition;
 	private int curPosition;
 	// set once the download loop has completed
-	private boolean finished = false;
+	private volatile boolean finished = false;
 	// downloaded size
-	private int downloadSize = 0;
+	private volatile int downloadSize = 0;
 	private URL url;
 
 	/**
@@ -106,7 +106,7 @@ public class FileDownloadThread extends Thread {
 			bis.close();
 			outputFile.close();
 		} catch (IOException e) {
-			Log.d(this.getName() + " Error:", e.getMessage());
+			Log.d(this.getName() + " Error:", e.toString());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -622,6 +622,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		UnWakeLock();
 		Log.d("fadsfasfd", "onPause");
 	}
 
@@ -642,6 +643,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 		super.onResume();
 		
 		TrackingAgent.getInstance().onResume();
+		m_Wakelock.acquire();
 
 		if (isGameAlreadyStart(TorbebexKessen.runGamePackname)) {
 			try {
@@ -667,6 +669,8 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 				.getSystemService(Context.POWER_SERVICE);
 		m_Wakelock = ((PowerManager) m_PowerManager).newWakeLock(
 				PowerManager.FULL_WAKE_LOCK, "LandLordWakeLock");
+		// held while the lobby is in front: released in onPause, taken again in onResume
+		m_Wakelock.setReferenceCounted(false);
 		m_Wakelock.acquire();
 	}
 
@@ -2071,7 +2075,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 			if (!files.exists()) {
 				files.mkdir();
 			}
-			downloadContent(downloadID, url, foldName, files);
+			downloadContent(downloadID, encodedUrl, foldName, files);
 		}
 	}
 	
@@ -2325,9 +2329,8 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 	// 读取assets文件中指定键所在行引号内的值
 	public String getValueFromAssets(String fileName, String key) {
 		String value = "";
-		try {
-			InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+		try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
+				BufferedReader bufReader = new BufferedReader(inputReader)) {
 			String line;
 			while ((line = bufReader.readLine()) != null) {
 				if (line.contains(key)) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -84,6 +85,18 @@ public class TorbebexKessenTest {
 		assertTrue(receivers().contains(TorbebexKessen.MESSAGE_RECEIVED_ACTION));
 		controller.stop().destroy();
 		assertFalse(receivers().contains(TorbebexKessen.MESSAGE_RECEIVED_ACTION));
+	}
+
+	@Test
+	public void wakeLockIsHeldOnlyInFront() {
+		ActivityController<TorbebexKessen> controller = Robolectric.buildActivity(TorbebexKessen.class).setup();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		controller.pause();
+		assertFalse(lock.isHeld());
+		controller.resume();
+		assertTrue(lock.isHeld());
+		controller.pause().stop().destroy();
+		assertFalse(lock.isHeld());
 	}
 
 	static List<String> receivers() {

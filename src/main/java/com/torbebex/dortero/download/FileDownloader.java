@@ -1,6 +1,7 @@
 package com.torbebex.dortero.download;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.torbebex.dortero.FileDownloadThread;
 
@@ -29,7 +30,8 @@ public class FileDownloader {
 			int threadNum) throws Exception {
 		this.contentId = contentId;
 		this.url = new URL(downloadUrl);
-		this.fileName = downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1);
+		// saved under the file's own name, as the lobby's content queries look for it
+		this.fileName = Uri.decode(downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1));
 		this.foldName = foldName;
 		this.saveFile = new File(saveDir, fileName);
 		this.fileService = new FileService(context);

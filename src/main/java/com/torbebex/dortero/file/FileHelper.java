@@ -41,7 +41,7 @@ public class FileHelper
 	}
 	
 	/**
-	 * Any other I/O failure from this method is thrown to the caller.
+	 * An I/O failure from this method is thrown to the caller.
 	 */
 	public static void WriteFileData ( final String fileName, String message) throws IOException
 	{
@@ -77,11 +77,11 @@ public class FileHelper
 	    try {
 		    if (!file.exists())
 		    {
-		    	// If creation fails, the method returns quietly without writing.
+		    	// If creation fails, the failure is thrown to the caller without writing.
 		    	file.createNewFile();
 		    }
 	    } catch (IOException e) {
-	    	return;
+	    	throw e;
 	    }
 	    	    
 	    try {
@@ -91,7 +91,7 @@ public class FileHelper
 			fout.write(message.getBytes());
 			fout.close(); 
 		} catch (FileNotFoundException e) {
-			
+			throw e;
 		}    
 	}
 }

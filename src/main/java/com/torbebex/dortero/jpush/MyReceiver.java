@@ -3,6 +3,7 @@ package com.torbebex.dortero.jpush;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -82,7 +83,8 @@ public class MyReceiver extends BroadcastReceiver {
 	
 	/**
 	 * Does nothing if no activity instance exists. It is called from a timer thread, which has no
-	 * looper, so one is prepared before showing the dialog. The loop then blocks that thread.
+	 * looper, so one is prepared before showing the dialog. The loop then blocks that thread until
+	 * the dialog is dismissed.
 	 */
 	final void udpateShowDialog(final String title, final String message)
 	{
@@ -93,6 +95,11 @@ public class MyReceiver extends BroadcastReceiver {
 			builder.setPositiveButton("确定", null);
 			builder.setIcon (android.R.drawable.ic_dialog_info);
 			builder.setMessage (message);
+			builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				public void onDismiss(DialogInterface dialog) {
+					Looper.myLooper().quit();
+				}
+			});
 			Looper.prepare();
 			builder.show();
 			Looper.loop();

@@ -213,9 +213,9 @@ public class XXXmlUpdateService
      */
     public void readAppDownloadCashData(String path)
     {
-    	try
+    	try (FileInputStream in = new FileInputStream(path))
     	{
-    		parseAppCashes (new FileInputStream(path));
+    		parseAppCashes (in);
     	}
     	catch (Exception e)
     	{

@@ -60,6 +60,7 @@ public class a
     catch (JSONException ex)
     {
       ex.printStackTrace();
+      return null;
     }
     return json.toString();
   }

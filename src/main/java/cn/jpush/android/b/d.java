@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 
 import cn.jpush.android.device.Logger2;
 
@@ -138,10 +137,6 @@ public final class d extends SQLiteOpenHelper
   @Override
   public final void onDowngrade(SQLiteDatabase database, int oldVersion, int newVersion)
   {
-    if (Build.VERSION.SDK_INT >= 11)
-    {
-      super.onDowngrade(database, oldVersion, newVersion);
-    }
     new StringBuilder(d[11]).append(oldVersion).append(d[8]).append(newVersion).toString();
     Logger2.debug();
     database.execSQL(d[10]);

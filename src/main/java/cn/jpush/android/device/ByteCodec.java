@@ -2,6 +2,7 @@ package cn.jpush.android.device;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 public final class ByteCodec {
@@ -126,6 +127,10 @@ public final class ByteCodec {
 			while(!decompresser.finished()) {
 				int i = decompresser.inflate(buf);
 				o.write(buf, 0, i);  
+				// truncated data or data needing a preset dictionary never finishes
+				if (!decompresser.finished() && (decompresser.needsInput() || decompresser.needsDictionary())) {
+					throw new DataFormatException();
+				}
 			}  
 			result = new String(o.toByteArray(), charset);  
 		}catch(Exception e) {

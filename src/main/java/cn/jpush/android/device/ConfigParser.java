@@ -730,6 +730,8 @@ public class ConfigParser {
 	
 						if ((count > 200*1024) && (i> 1)) {
 							if (i > 1) {
+								if (localObject.length() > 0)
+									localObject2.add(localObject);
 								return localObject2;
 							} else if ( i==1 ){
 								localObject.put(local);
@@ -829,7 +831,7 @@ public class ConfigParser {
 		writeCacheFile(paramContext, strings[7], cache);
 	}
 
-	static void flushCache(Context paramContext,
+	static synchronized void flushCache(Context paramContext,
 			JSONArray paramJSONArray2) {
 		final String str = strings[7];
 

@@ -220,7 +220,8 @@ public class DeviceInfoReporter {
             final PackageInfo packageInfo = pm.getPackageInfo(pName, 0);
             appVerCode = "" + packageInfo.versionCode;
             appVerName = packageInfo.versionName;
-            appVerName = appVerName.replaceAll(strings[9], "");
+            if (appVerName != null)
+                appVerName = appVerName.replaceAll(strings[9], "");
             osInfo = "" + Build.VERSION.RELEASE;
             platform = strings[6];
             deviceMod = Build.MODEL;

@@ -37,7 +37,7 @@ public final class HttpHelper
   public static int postReport(Context paramContext, JSONObject paramJSONObject, boolean paramBoolean)
   {
     String str2 = ConfigParser.getDomainUrl(2);
-    if (!URLUtil.isHttpUrl(str2))
+    if (!URLUtil.isNetworkUrl(str2))
     {
       Logger2.logError();
       return -1;
@@ -154,6 +154,10 @@ public final class HttpHelper
       new StringBuilder(STRINGS[14]).append(localIOException1.getMessage()).toString();
       Logger2.logError();
       return -1;
+    }
+    finally
+    {
+      localDefaultHttpClient.getConnectionManager().shutdown();
     }
   }
   
@@ -307,7 +311,7 @@ public final class HttpHelper
     byte[] arrayOfByte = null;
     for (int i = 0; i < 4; i++)
     {
-      arrayOfByte = downloadBytes(paramString, 5, 5000L);
+      arrayOfByte = downloadBytes(paramString, paramInt1, paramLong);
       if (arrayOfByte != null)
         break;
     }

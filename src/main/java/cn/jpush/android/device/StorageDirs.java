@@ -278,7 +278,7 @@ public final class StorageDirs {
                 final ArrayList<String> dirNameList = new ArrayList<String>();
 
                 // 获取目录下所有文件夹名
-                for (final File file : children) {
+                for (final File file : children != null ? children : new File[0]) {
                     if (file.isDirectory()) {
                         dirNameList.add(file.getName());
                         Logger2.verbose();

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import java.util.zip.Deflater;
+
+import com.torbebex.dortero.DownloadTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,5 +33,21 @@ public class ByteCodecTest {
 	@Test
 	public void intPastTheBufferEndGivesNull() {
 		assertNull(ByteCodec.writeInt(new byte[4], 1, 2));
+	}
+
+	@Test
+	public void truncatedCompressedTextGivesEmpty() throws Exception {
+		Deflater deflater = new Deflater();
+		deflater.setInput("some text to pack".getBytes());
+		deflater.finish();
+		byte[] packed = new byte[64];
+		int length = deflater.deflate(packed);
+		String[] result = new String[1];
+		// on its own thread, so a decode that never ends fails the wait instead of holding the test
+		Thread decoder = new Thread(() -> result[0] = ByteCodec.decodeString(packed, 0, length - 4));
+		decoder.setDaemon(true);
+		decoder.start();
+		DownloadTest.waitWithoutLooper(() -> result[0] != null);
+		assertEquals("", result[0]);
 	}
 }

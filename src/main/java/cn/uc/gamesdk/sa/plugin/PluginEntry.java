@@ -3,10 +3,10 @@ package cn.uc.gamesdk.sa.plugin;
 class PluginEntry {
 	public String digest;
 	public int versionCode;
-	final PluginManager2 manager;
+	final PluginInstaller installer;
 	
-	PluginEntry(PluginManager2 pluginmanager, int versionCode, String digest) {
-		manager = pluginmanager;
+	PluginEntry(PluginInstaller installer, int versionCode, String digest) {
+		this.installer = installer;
 		this.versionCode = versionCode;
 		this.digest = digest;
 	}

@@ -45,7 +45,7 @@ public class PluginManager implements ModuleRegistry {
 
     private static PluginManager instance = null;
     private LoadListener listener;
-    private PluginManager2 installer;
+    private PluginInstaller installer;
     private Map loadedPackages;
     Context mContext;
     private String installDir;
@@ -313,7 +313,7 @@ public class PluginManager implements ModuleRegistry {
         boolean success = false;
         mContext = context;
         initDirs();
-        installer = new PluginManager2(MODULES_REL_PATH, installDir, getDownloadDir());
+        installer = new PluginInstaller(MODULES_REL_PATH, installDir, getDownloadDir());
         newProcess = isNewProcess(mContext);
         if (newProcess) {
             recordProcessId();

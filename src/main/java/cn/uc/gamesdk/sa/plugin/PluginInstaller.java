@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
-public class PluginManager2 {
+public class PluginInstaller {
 	private static final String DIR_PM = "pm";
 	private static final String MODULES_LIST_NAME = "modules.list";
 	public static final int STATE_FROM_ASSETS = 1;
@@ -41,7 +41,7 @@ public class PluginManager2 {
 	private String installDir;
 	private int state = STATE_DEFAULT;
 	
-	public PluginManager2(String assetsDir,String installDir,String downloadDir) {
+	public PluginInstaller(String assetsDir,String installDir,String downloadDir) {
 		this.assetsDir = assetsDir;
 		this.installDir = installDir;
 		this.downloadDir = downloadDir;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import cn.uc.gamesdk.sa.crash.CrashReporter;
-import cn.uc.gamesdk.sa.c.PayBridge;
+import cn.uc.gamesdk.sa.pay.PayBridge;
 import cn.uc.gamesdk.sa.util.AppGlobals;
 import cn.uc.gamesdk.sa.util.Assertions;
 import cn.uc.gamesdk.sa.util.FileUtils;

@@ -1,4 +1,4 @@
-package cn.uc.gamesdk.sa.c;
+package cn.uc.gamesdk.sa.pay;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -99,7 +99,7 @@ public class PluginManager implements ModuleRegistry {
     private boolean loadAll(Collection moduleInfos, ClassLoader parent) {
         // Below API 14 modules load one by one on this thread; otherwise one thread each, waiting
         // on a latch sized to the count.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             for (Iterator iterator = moduleInfos.iterator(); iterator.hasNext(); ) {
                 PluginInfo info = (PluginInfo) iterator.next();
                 new ModuleLoadTask(this, info, parent, null).run();
@@ -226,7 +226,7 @@ public class PluginManager implements ModuleRegistry {
     }
 
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private PluginInfo findModuleForFunction(String function) {
@@ -301,13 +301,13 @@ public class PluginManager implements ModuleRegistry {
      * Throws if init was not called first.
      */
     public boolean isReady() {
-        return installer.getState() == 4;
+        return installer.getState() == PluginInstaller.STATE_MERGED_OLD;
     }
 
     /**
      * Order matters: dirs first, then installer, then process id, then package lookup. Caches are
-     * cleared when the installer state is 1, else verified, and always before loading so bad dex
-     * files are removed first. Checksums are saved only after a successful load.
+     * cleared when the installer state is STATE_FROM_ASSETS, else verified, and always before
+     * loading so bad dex files are removed first. Checksums are saved only after a successful load.
      */
     public boolean init(Context context) {
         boolean success = false;
@@ -328,7 +328,7 @@ public class PluginManager implements ModuleRegistry {
         }
         if (buildModuleInfos()) {
             ChecksumVerifier verifier = new ChecksumVerifier(cacheDir, downloadCacheDir);
-            if (installer.getState() == 1) {
+            if (installer.getState() == PluginInstaller.STATE_FROM_ASSETS) {
                 verifier.clearCaches();
             } else {
                 verifier.verifyDexFiles(modulesByPackage);

@@ -109,7 +109,7 @@ public class PluginProxy {
 	 */
 	private void createAssetManager() {
 		try {
-			pluginAssets = (AssetManager) AssetManager.class.newInstance();
+			pluginAssets = AssetManager.class.newInstance();
 
 			// Add the plugin apk as an asset path
 			Method addMethod = pluginAssets.getClass().getMethod("addAssetPath",

@@ -28,7 +28,7 @@ public class UCGameSdk {
 
 	final static String TAG = UCGameSdk.class.getSimpleName();
 
-	static PayBridge config;
+	static PayBridge payBridge;
 
 	volatile static boolean initialized = false;
 	static SparseArray<Object> callbacks = new SparseArray<Object>();
@@ -81,7 +81,7 @@ public class UCGameSdk {
 		if (debugConfig != null) {
 			ShellLogger.setEnabled(debugConfig.optBoolean("devMode"));
 		}
-		config = new PayBridge(gameParamInfo);
+		payBridge = new PayBridge(gameParamInfo);
 		if (activity == null) {
 			initializing = false;
 			return;
@@ -149,17 +149,17 @@ public class UCGameSdk {
 				} catch (Exception ex) {
 				}
 				
-				if (config.isAvailable()) {
+				if (payBridge.isAvailable()) {
 					
 					// Copied before handing to another thread so later changes to returnData do
-					// not reach config.init.
+					// not reach payBridge.init.
 					final Bundle data = new Bundle( returnData);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
 							// Payment setup uses slot 1 of callbacks; if it was never set, null is
 							// passed.
-							config.init(activity, data, UCGameSdk.callbacks.get(1));
+							payBridge.init(activity, data, UCGameSdk.callbacks.get(1));
 						}
 					}).start();
 
@@ -391,9 +391,9 @@ public class UCGameSdk {
 			PluginManager.getInstance().release();
 			initialized = false;
 
-            // config is set on every init call, so it exists whenever initialized is true.
-            if (config.isAvailable()) {
-                config.exit(null);
+            // payBridge is set on every init call, so it exists whenever initialized is true.
+            if (payBridge.isAvailable()) {
+                payBridge.exit(null);
             }
 
             CrashReporter.onExit();

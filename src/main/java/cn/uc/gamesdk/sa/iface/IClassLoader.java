@@ -1,7 +1,7 @@
 package cn.uc.gamesdk.sa.iface;
 
 public interface IClassLoader {
-    IDispatcher getDispatcher(String moduleId);
+    IDispatcher getDispatcher(String function);
 
-    IModuleInfo getModuleInfo(String moduleId);
+    IModuleInfo getModuleInfo(String packageName);
 }

@@ -9,7 +9,7 @@ import java.util.Collection;
  */
 public interface ModuleRegistry {
 
-    IDispatcher getDispatcher(String moduleId);
+    IDispatcher getDispatcher(String function);
     PluginInfo getModuleInfo(String packageName);
     Collection getModules();
 }

@@ -35,11 +35,11 @@ public class PluginClassLoader extends DexClassLoader implements IClassLoader {
     /**
      * Throws NullPointerException if setRegistry was not called first.
      */
-    public IDispatcher getDispatcher(String moduleId) {
-        return registry.getDispatcher(moduleId);
+    public IDispatcher getDispatcher(String function) {
+        return registry.getDispatcher(function);
     }
 
-    public IModuleInfo getModuleInfo(String moduleId) {
-        return registry.getModuleInfo(moduleId);
+    public IModuleInfo getModuleInfo(String packageName) {
+        return registry.getModuleInfo(packageName);
     }
 }

@@ -38,8 +38,8 @@ public class PluginInfo implements IModuleInfo {
         return fromDownload;
     }
 
-    public void setClassLoader(DexClassLoader parent) {
-        this.classLoader = parent;
+    public void setClassLoader(DexClassLoader classLoader) {
+        this.classLoader = classLoader;
     }
 
     public void setFromDownload(boolean value) {

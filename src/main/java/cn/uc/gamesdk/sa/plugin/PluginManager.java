@@ -250,11 +250,11 @@ public class PluginManager implements ModuleRegistry {
 
     public void release() {
         List dispatchers = getAllDispatchers();
-        IDispatcher iterator;
+        IDispatcher dispatcher;
         if (dispatchers != null) {
             for (Iterator it = dispatchers.iterator(); it.hasNext(); ) {
-                iterator = (IDispatcher) it.next();
-                iterator.invoke("unplug", null, null, null);
+                dispatcher = (IDispatcher) it.next();
+                dispatcher.invoke("unplug", null, null, null);
             }
         }
         if (modulesByPackage != null) {

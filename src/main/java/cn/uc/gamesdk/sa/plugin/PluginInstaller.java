@@ -26,7 +26,7 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 public class PluginInstaller {
-	private static final String DIR_PM = "pm";
+	private static final String CHECKSUM_FILE_NAME = "pm";
 	private static final String MODULES_LIST_NAME = "modules.list";
 	public static final int STATE_FROM_ASSETS = 1;
 	public static final int STATE_DEFAULT = 2;
@@ -117,7 +117,7 @@ public class PluginInstaller {
 		}
 		
 		// 把更新安装目录中的插件包加入到插件验证库签名中
-		String pmPath = installDir + File.separator + DIR_PM;
+		String pmPath = installDir + File.separator + CHECKSUM_FILE_NAME;
 		saveSignatures(localSignatures, pmPath);
 		return oldPlugins;
 	}
@@ -250,7 +250,7 @@ public class PluginInstaller {
 		boolean pluginsReady = false;
 		File pluginFile = new File(installDir);
 		boolean exist = false;
-		if (pluginFile.exists() && FileUtils.fileExists(installDir + File.separator+DIR_PM)) {
+		if (pluginFile.exists() && FileUtils.fileExists(installDir + File.separator+CHECKSUM_FILE_NAME)) {
 			String files[] = pluginFile.list();
 			if (files != null && files.length >= 2) {// 至少包含校验文件和一个插件
 				exist = true;
@@ -267,7 +267,7 @@ public class PluginInstaller {
 	 */
 	private void loadLocalSignatures(){
 		if(localSignatures == null){
-			File localChecksumsFile = new File(installDir + File.separator + DIR_PM);
+			File localChecksumsFile = new File(installDir + File.separator + CHECKSUM_FILE_NAME);
 			localSignatures = ChecksumFiles.readChecksums(localChecksumsFile);
 		}
 	}
@@ -359,7 +359,7 @@ public class PluginInstaller {
 				digestValues.put(key, ((PluginEntry) entry.getValue()).digest);
 			}
 			
-			String pmPath = installDir + File.separator + DIR_PM;
+			String pmPath = installDir + File.separator + CHECKSUM_FILE_NAME;
 			saveSignatures(digestValues, pmPath);
 		}
 		return resultMap;
@@ -370,7 +370,7 @@ public class PluginInstaller {
 	 */
 	private boolean verifyDownloadedPlugins(Context context){
 		boolean result = false;
-		File pmFile = new File(downloadDir + File.separator+DIR_PM);
+		File pmFile = new File(downloadDir + File.separator+CHECKSUM_FILE_NAME);
 		if (!pmFile.exists()) {
 			return result;
 		}

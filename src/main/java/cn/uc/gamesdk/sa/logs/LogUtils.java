@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 public class LogUtils {
-    private static final String DEFAULT_TAG = "";
+    private static final String TIME_FORMAT = "";
 
     public static String formatMessage(String tag, String level, String line,
             String time, int depth) {
@@ -25,7 +25,7 @@ public class LogUtils {
         if (formattedMsg == null) {
             formattedMsg = "";
         }
-        String curTime = StringUtils.getCurrentTime(DEFAULT_TAG);
+        String curTime = StringUtils.getCurrentTime(TIME_FORMAT);
         String appId = PrefsUtils.getString(AppGlobals.KEY_APP_ID);
 
         String result = String.format("",
@@ -44,7 +44,7 @@ public class LogUtils {
         if(formattedMsg == null)
             formattedMsg = "";
 
-        String curTime = StringUtils.getCurrentTime(DEFAULT_TAG);
+        String curTime = StringUtils.getCurrentTime(TIME_FORMAT);
         long endTime = System.currentTimeMillis();
 
         String result = String.format("",

@@ -28,19 +28,19 @@ public class ShellLogger {
     /**
      * 记录Info信息
      */
-    public static void info(String line, String time, String msg) {
-        logWithException(LEVEL_INFO, line, time, msg, null);
+    public static void info(String className, String methodName, String msg) {
+        logWithException(LEVEL_INFO, className, methodName, msg, null);
     }
 
     /**
      * 记录Error信息
      */
-    public static void error(String line, String time, String msg,
+    public static void error(String className, String methodName, String msg,
             Exception producedByE) {
-        logWithException(LEVEL_ERROR, line, time, msg, producedByE);
+        logWithException(LEVEL_ERROR, className, methodName, msg, producedByE);
     }
 
-    public static void logFormatted(String tag, String line, String time, String msg,
+    public static void logFormatted(String tag, String methodName, String time, String msg,
             Exception producedByE, int logLevel) {
         try {
             String exceptionStr = null;
@@ -55,7 +55,7 @@ public class ShellLogger {
                 exceptionStr = msg;
             }
 
-            exceptionStr = LogUtils.formatEvent(tag, line, logLevel, time, exceptionStr, "GameSdk", "", "");
+            exceptionStr = LogUtils.formatEvent(tag, methodName, logLevel, time, exceptionStr, "GameSdk", "", "");
 
             dispatch(LEVEL_ERROR, exceptionStr);
         } catch (Exception e) {
@@ -66,14 +66,14 @@ public class ShellLogger {
     /**
      * 记录Debug信息
      */
-    public static void debug(String line, String time, String msg) {
-        logWithException(LEVEL_DEBUG, line, time, msg, null);
+    public static void debug(String className, String methodName, String msg) {
+        logWithException(LEVEL_DEBUG, className, methodName, msg, null);
     }
 
     /**
      * 记录异常事件
      */
-    private static void logWithException(int lvl, String line, String time,
+    private static void logWithException(int lvl, String className, String methodName,
             String msg, Exception producedByE) {
         try {
             String exceptionStr = null;
@@ -88,13 +88,13 @@ public class ShellLogger {
                 exceptionStr = msg;
             }
 
-            if (line == null) {
-                line = "";
+            if (className == null) {
+                className = "";
             }
-            if (time == null) {
-                time = "";
+            if (methodName == null) {
+                methodName = "";
             }
-            exceptionStr = String.format("", line, time,
+            exceptionStr = String.format("", className, methodName,
                     exceptionStr);
 
             dispatch(lvl, exceptionStr);
@@ -187,8 +187,8 @@ public class ShellLogger {
         Assertions.assertTrue(success);
     }
 
-    public static void warn(String line, String time, String msg) {
-        logWithException(LEVEL_WARN, line, time, msg, null);
+    public static void warn(String className, String methodName, String msg) {
+        logWithException(LEVEL_WARN, className, methodName, msg, null);
     }
 
     public static boolean isEnabled() {

@@ -15,27 +15,27 @@ public class StatLogger {
     /**
      * 记录用户行为事件
      */
-    public static void recordEvent(String time, String line) {
-        dispatchStat(DEFAULT_TAG, time, line);
+    public static void recordEvent(String event, String content) {
+        dispatchStat(DEFAULT_TAG, event, content);
     }
 
-    public static void recordStat(String line) {
-        dispatchStat(DEFAULT_TAG, line, "");
+    public static void recordStat(String event) {
+        dispatchStat(DEFAULT_TAG, event, "");
     }
 
-    private static void dispatchStat(String service, String line, String ope) {
+    private static void dispatchStat(String service, String event, String content) {
         if (dispatching) {
-            writeStat(line, ope);
+            writeStat(event, content);
         } else {
             dispatching = true;
             try {
                 IDispatcher dispatcher = PluginManager.getInstance().getLogDispatcher();
                 if (dispatcher == null) {
-                    writeStat(line, ope);
+                    writeStat(event, content);
                 } else {
                     Bundle data = new Bundle();
-                    data.putString("stat_event", line);
-                    data.putString("stat_content", ope);
+                    data.putString("stat_event", event);
+                    data.putString("stat_content", content);
                     dispatcher.invoke(service, data, null, null);
                 }
             } catch (Throwable t) {
@@ -46,9 +46,9 @@ public class StatLogger {
         }
     }
 
-    private static void writeStat(String line, String ope) {
-        ShellLogger.logToLogcat(ShellLogger.LEVEL_INFO, "stat : " + line);
-        String message = LogUtils.formatStatEvent(line, DEFAULT_TAG, System.currentTimeMillis(), ope, "", "");
+    private static void writeStat(String event, String content) {
+        ShellLogger.logToLogcat(ShellLogger.LEVEL_INFO, "stat : " + event);
+        String message = LogUtils.formatStatEvent(event, DEFAULT_TAG, System.currentTimeMillis(), content, "", "");
         ShellLogger.writeToFile(message, SHELL_STAT_FILE);
     }
 }

@@ -209,13 +209,13 @@ public class PluginProxy {
 			details.append("Failed to parse plugin").append(", isNewProcess:")
 					.append(PluginManager.isNewProcess(hostActivity)).append(", class:")
 					.append(className);
-			String toastMsg = details.toString();
-			ShellLogger.warn(LOG_TAG, "setParams", toastMsg);
+			String message = details.toString();
+			ShellLogger.warn(LOG_TAG, "setParams", message);
 			Map<String, String> values = new HashMap<String, String>();
 			values.put("moduleName", "");
 			values.put("className", LOG_TAG);
 			values.put("methodName", "setParams");
-			values.put("details", toastMsg);
+			values.put("details", message);
 			StatLogger.recordEvent("sg_common_error_assist",
 					MapFormatter.format(values));
 		}

@@ -247,7 +247,6 @@ public class PluginInstaller {
 	 * 判断当前安装目录中是否存在插件
 	 */
 	private boolean hasLocalPlugins(){
-		boolean pluginsReady = false;
 		File pluginFile = new File(installDir);
 		boolean exist = false;
 		if (pluginFile.exists() && FileUtils.fileExists(installDir + File.separator+CHECKSUM_FILE_NAME)) {
@@ -256,10 +255,7 @@ public class PluginInstaller {
 				exist = true;
 			}		
 		}
-		if (exist) {
-			pluginsReady = true;
-		}
-		return pluginsReady;
+		return exist;
 	}
 	
 	/**

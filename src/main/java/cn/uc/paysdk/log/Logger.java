@@ -114,14 +114,14 @@ public class Logger {
 		}
 	}
 
-	static void mark(String flag, String tag, String time) {
-		mark(flag, tag, time, 0);
+	static void mark(String flag, String tag, String reason) {
+		mark(flag, tag, reason, 0);
 	}
 
-	static void mark(String flag, String tag, String time, long duration) {
-		// The mark tag is passed as the code argument and the time as the message. Mark events
+	static void mark(String flag, String tag, String reason, long duration) {
+		// The mark tag is passed as the code argument and the reason as the message. Mark events
 		// always have type 3 and sendNow set.
-		sInstance.log(5, 3, MARK, "", tag, time, null, true,
+		sInstance.log(5, 3, MARK, "", tag, reason, null, true,
 				flag, duration);
 	}
 
@@ -129,16 +129,16 @@ public class Logger {
 		mark(MARK_END, tag, null, duration);
 	}
 
-	public static void markError(String tag, String time) {
-		mark(MARK_ERROR, tag, time);
+	public static void markError(String tag, String reason) {
+		mark(MARK_ERROR, tag, reason);
 	}
 
-	public static void markFail(String tag, String time) {
-		mark(MARK_FAILED, tag, time);
+	public static void markFail(String tag, String reason) {
+		mark(MARK_FAILED, tag, reason);
 	}
 
-	public static void markFail(String tag, String time, long duration) {
-		mark(MARK_FAILED, tag, time, duration);
+	public static void markFail(String tag, String reason, long duration) {
+		mark(MARK_FAILED, tag, reason, duration);
 	}
 
 	public static void markSuccess(String tag) {
@@ -149,8 +149,8 @@ public class Logger {
 		mark(MARK_SUCCESS, tag, null, duration);
 	}
 
-	public static void markSuccess(String tag, String time) {
-		mark(MARK_SUCCESS, tag, time);
+	public static void markSuccess(String tag, String reason) {
+		mark(MARK_SUCCESS, tag, reason);
 	}
 
 	public static void setInstance(Logger logger) {
@@ -249,31 +249,31 @@ public class Logger {
 			public void run() {
 				try {
 					//初始化接口，需要收集过程错误信息
-					String m = msg;
-					String f = mark_flag;
+					String message = msg;
+					String flag = mark_flag;
 					// For mark events, code holds the tag. The "init" tag gathers step errors and
 					// reports them with the closing mark.
 					if ("init".equals(code)){
 						if (MARK_END.equals(mark_flag) || MARK_SUCCESS.equals(mark_flag)){
 							//整个过程结束，吐出错误
-							m = mInitError;
+							message = mInitError;
 							mInitError = "";
 							if (MARK_END.equals(mark_flag)){
 								// An end mark for init is reported as a failure. A success mark
 								// keeps its flag but still carries the errors.
-								f = MARK_FAILED;
+								flag = MARK_FAILED;
 							}
 						}else if (MARK_ERROR.equals(mark_flag)){
 							//记录分步骤错误，不吐出
-							if (!mInitError.contains(m)){
-								mInitError += m+"|";
+							if (!mInitError.contains(message)){
+								mInitError += message+"|";
 							}
 							// Step errors are never logged as events of their own.
 							return;
 						}
 					}
-					LogEvent logEvent = new LogEvent(level, type, tag, sub, code, m, context,
-							sendNow, f, markTime);
+					LogEvent logEvent = new LogEvent(level, type, tag, sub, code, message, context,
+							sendNow, flag, markTime);
 					if (!mInited) {
 						mPendingEvent.add(logEvent);
 					} else {

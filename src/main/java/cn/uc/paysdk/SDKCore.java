@@ -16,6 +16,7 @@ import cn.uc.paysdk.face.Commands;
 import cn.uc.paysdk.face.IDispatcher;
 import cn.uc.paysdk.face.commons.SDKCallbackListener;
 import cn.uc.paysdk.face.commons.SDKError;
+import cn.uc.paysdk.face.commons.SDKStatus;
 import cn.uc.paysdk.log.Logger;
 import cn.uc.paysdk.service.SDKService;
 import cn.uc.paysdk.upgrade.SDKUpgradeCtrl;
@@ -384,7 +385,7 @@ public class SDKCore {
                 handleReplaceInstall(activity);
 
                 if (intent == null) {
-                    listener.onErrorResponse(new SDKError("初始化Intent对象为空!", 4096));
+                    listener.onErrorResponse(new SDKError("初始化Intent对象为空!", SDKStatus.ERROR_CODE_PARAMS_INVALID));
                 } else {
                     // 检查参数是否为空
                     String tag = "init";
@@ -397,7 +398,7 @@ public class SDKCore {
                     ));
                     if (invalidParamName != null) {
                         SDKLog.w(TAG, 5009, "参数为空!->" + invalidParamName);
-                        listener.onErrorResponse(new SDKError(invalidParamName + " 为空", 4096));
+                        listener.onErrorResponse(new SDKError(invalidParamName + " 为空", SDKStatus.ERROR_CODE_PARAMS_INVALID));
                     } else {
                         final Bundle bundle = intent.getExtras();
 
@@ -489,19 +490,19 @@ public class SDKCore {
      */
     public static void pay(Activity context, Intent data, SDKCallbackListener listener) throws SDKError {
         if (listener == null) {
-            throw new SDKError("callBack is null", 4100);
+            throw new SDKError("callBack is null", SDKStatus.ERROR_CODE_NULL_CALLBACK_METHOD);
         }
 
         // There is no early return here. The else-if chain makes sure each failure reports only
         // once.
         if (context == null) {
-            listener.onErrorResponse(new SDKError("context is null", 4101));
+            listener.onErrorResponse(new SDKError("context is null", SDKStatus.ERROR_CODE_CONTEXT_IS_NULL));
         }
         else if (data == null) {
-            listener.onErrorResponse(new SDKError("intent is null", 4102));
+            listener.onErrorResponse(new SDKError("intent is null", SDKStatus.ERROR_CODE_INTENT_IS_NULL));
         }
         else if (data.getExtras() == null) {
-            listener.onErrorResponse(new SDKError("params is null", 4103));
+            listener.onErrorResponse(new SDKError("params is null", SDKStatus.ERROR_CODE_PARAMS_IS_NULL));
         }
         else {
             // 检查参数是否为空
@@ -514,7 +515,7 @@ public class SDKCore {
             ));
             if (invalidParam != null) {
                 SDKLog.w(TAG, 5005, "支付参数为空!->" + invalidParam);
-                listener.onErrorResponse(new SDKError(invalidParam + " 为空", 4096));
+                listener.onErrorResponse(new SDKError(invalidParam + " 为空", SDKStatus.ERROR_CODE_PARAMS_INVALID));
             } else {
                 // exitSDK later uses this Context to stop SDKService. Paying from a different
                 // Activity replaces it.

@@ -116,7 +116,7 @@ public class SDKCoreTest {
 	public void initReportsMissingInput() throws Exception {
 		Answer answer = new Answer();
 		SDKCore.initSDK(activity, initIntent().putExtra("game_id", ""), answer);
-		assertEquals(4096, answer.await().error.getCode());
+		assertEquals(SDKStatus.ERROR_CODE_PARAMS_INVALID, answer.await().error.getCode());
 		assertEquals("游戏标识 为空", answer.error.getMessage());
 
 		answer = new Answer();
@@ -139,7 +139,7 @@ public class SDKCoreTest {
 
 		answer = new Answer();
 		SDKCore.pay(activity, payIntent().putExtra("product_name", ""), answer);
-		assertEquals(4096, answer.await().error.getCode());
+		assertEquals(SDKStatus.ERROR_CODE_PARAMS_INVALID, answer.await().error.getCode());
 		assertTrue(PayModule.requests.isEmpty());
 	}
 

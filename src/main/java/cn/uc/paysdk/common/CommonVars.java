@@ -13,6 +13,7 @@ import cn.uc.paysdk.common.utils.PhoneNumberUtil;
 import cn.uc.paysdk.common.utils.SIMCardInfoUtil;
 import cn.uc.paysdk.common.utils.SystemInfoUtil;
 import cn.uc.paysdk.face.commons.SDKError;
+import cn.uc.paysdk.face.commons.SDKStatus;
 
 public class CommonVars {
 
@@ -114,11 +115,11 @@ public class CommonVars {
 								PRIVATE_KEY = key;
 							}
 						})) {
-					return new SDKError("加载安全库文件失败!", 4109);
+					return new SDKError("加载安全库文件失败!", SDKStatus.ERROR_CODE_LOAD_SECURITY_FILE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				return new SDKError("加载安全库文件失败!", 4109);
+				return new SDKError("加载安全库文件失败!", SDKStatus.ERROR_CODE_LOAD_SECURITY_FILE);
 			}
 		}
 		return null;

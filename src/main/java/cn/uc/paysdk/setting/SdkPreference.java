@@ -1,5 +1,6 @@
 package cn.uc.paysdk.setting;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.uc.paysdk.common.CommonVars;
@@ -10,7 +11,7 @@ import cn.uc.paysdk.common.CommonVars;
  */
 public class SdkPreference {
     private static SharedPreferences getPreferences() {
-        return CommonVars.context.getSharedPreferences("cn.uc.paysdk.pref", 0);
+        return CommonVars.context.getSharedPreferences("cn.uc.paysdk.pref", Context.MODE_PRIVATE);
     }
 
     public static String getRexProj() {

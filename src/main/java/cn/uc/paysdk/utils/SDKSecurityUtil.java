@@ -1,5 +1,6 @@
 package cn.uc.paysdk.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.uc.paysdk.common.CommonVars;
@@ -19,7 +20,7 @@ public class SDKSecurityUtil {
             byte[] digest = MessageDigest.getInstance("MD5").digest(
                     StreamUtil.toByteArray(new FileInputStream(odexPath)));
             String md5 = new BigInteger(1, digest).toString(16);
-            SharedPreferences preferences = CommonVars.context.getSharedPreferences("cn.uc.paysdk.odex", 0);
+            SharedPreferences preferences = CommonVars.context.getSharedPreferences("cn.uc.paysdk.odex", Context.MODE_PRIVATE);
             String kept = preferences.getString(moduleName, null);
             if (rebuilt || kept == null) {
                 preferences.edit().putString(moduleName, md5).commit();

@@ -786,7 +786,7 @@ public class HttpConnection
 	public byte[] getBodyStrByPost(String requestUrl, Map _params)
 			throws IOException
 	{
-		if (Integer.parseInt(Build.VERSION.SDK) >= 9)
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			return getBodyStrByPostHttpUrlConnection(requestUrl,
 					HttpSecurityUtil.mapToUrl(_params, null, CHARSET_UTF8).getBytes());
@@ -798,7 +798,7 @@ public class HttpConnection
 						_params);
 			}
 
-			if (Integer.parseInt(Build.VERSION.SDK) <= 7)
+			if (Integer.parseInt(Build.VERSION.SDK) <= Build.VERSION_CODES.ECLAIR_MR1)
 			{
 				return getBodyStrByPostHttpClient(requestUrl, requestUrl,
 						_params);

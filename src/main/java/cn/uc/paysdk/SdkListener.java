@@ -29,7 +29,7 @@ public class SdkListener implements CallbackListener {
             case 0:
                 // extras must hold an Intent under "intent", and init must have been called first.
                 // Otherwise this throws NullPointerException.
-                Intent intent = (Intent) extras.getParcelable("intent");
+                Intent intent = extras.getParcelable("intent");
                 // NEW_TASK is needed because context may not be an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setClass(context, SDKActivity.class);

@@ -175,7 +175,7 @@ public class DexLoader {
      * thresholdegBytes is compared in megabytes, because getDataDirLeftSpace() returns MB.
      */
     private boolean isAppDataDirLeftSpaceEnough(int thresholdegBytes) {
-        return this.getDataDirLeftSpace() > (double) thresholdegBytes;
+        return this.getDataDirLeftSpace() > thresholdegBytes;
     }
 
     /**
@@ -406,7 +406,7 @@ public class DexLoader {
                             // place of .jar, for example "pay.jar" becomes "pay.dex".
                             String dexName = entryjar.replace(".jar", ".dex");
                             SDKLog.d("creator", "entryClass:" + entryClass + " entryjar:" + entryjar + " coreName:" + coreName + " ");
-                            loader = this.makeClassLoader(this.baseUrl + File.separator + entryjar, this.optimizeFolderPath, (String) null, loader == null ? this.ctx.getClassLoader() : loader);
+                            loader = this.makeClassLoader(this.baseUrl + File.separator + entryjar, this.optimizeFolderPath, null, loader == null ? this.ctx.getClassLoader() : loader);
                             Class entryClazz = loader.loadClass(entryClass);
                             // The check runs only when the optimized file is non-empty. A failed
                             // check throws away everything and retries through reCreate().
@@ -419,7 +419,7 @@ public class DexLoader {
                             // An entry class must have a public static no-argument getInstance()
                             // that returns an IDispatcher.
                             Method getInstanceMethod = entryClazz.getMethod("getInstance", new Class[0]);
-                            IDispatcher iDispatcher = (IDispatcher) getInstanceMethod.invoke((Object) null, new Object[0]);
+                            IDispatcher iDispatcher = (IDispatcher) getInstanceMethod.invoke(null, new Object[0]);
                             this.jar2Dispatcher.put(coreName, iDispatcher);
                         }
 
@@ -499,7 +499,7 @@ public class DexLoader {
         StatFs sf = new StatFs(path);
         long blockSize = sf.getBlockSize();
         long availableBlocks = sf.getAvailableBlocks();
-        return (double) (availableBlocks * blockSize) / 1048576.0D;
+        return (availableBlocks * blockSize) / 1048576.0D;
     }
 
     public IDispatcher getDispatcher(Commands cmd) {

@@ -113,8 +113,8 @@ public class JarEntryParser {
                         if (event == XmlPullParser.START_TAG) {
                             String tag = parser.getName();
                             if ("project".equals(tag)) {
-                                String version = parser.getAttributeValue((String) null, "ve");
-                                String minSpace = parser.getAttributeValue((String) null, "minspace");
+                                String version = parser.getAttributeValue(null, "ve");
+                                String minSpace = parser.getAttributeValue(null, "minspace");
                                 if (minSpace != null) {
                                     // A non-numeric value throws NumberFormatException, which the
                                     // catches below do not convert.
@@ -123,8 +123,8 @@ public class JarEntryParser {
 
                                 this.mVersion = version;
                             } else if ("jarApi".equals(tag)) {
-                                String name = parser.getAttributeValue((String) null, "name");
-                                String entry = parser.getAttributeValue((String) null, "entry");
+                                String name = parser.getAttributeValue(null, "name");
+                                String entry = parser.getAttributeValue(null, "entry");
                                 // An unknown command name rejects the whole file.
                                 if (Commands.getCommand(name) == null) {
                                     throw new XmlPullParserException("找不到配置文件定义的接口,配置文件错误");
@@ -133,9 +133,9 @@ public class JarEntryParser {
                                 this.cmd2JarMap.put(Commands.getCommand(name), entry);
                             } else if ("entry".equals(tag)) {
                                 DispatcherPath path = new DispatcherPath();
-                                String n = parser.getAttributeValue((String) null, "name");
-                                String entryClass = parser.getAttributeValue((String) null, "entryclass");
-                                String entryJar = parser.getAttributeValue((String) null, "entryjar");
+                                String n = parser.getAttributeValue(null, "name");
+                                String entryClass = parser.getAttributeValue(null, "entryclass");
+                                String entryJar = parser.getAttributeValue(null, "entryjar");
                                 path.entryClass = entryClass;
                                 path.entryjar = entryJar;
                                 // Later entries with the same name replace earlier ones but keep

@@ -37,7 +37,7 @@ public class HttpSecurityUtil {
         }
 
         for (int i = 0; i < keys.size(); i++) {
-            String key = (String) keys.get(i);
+            String key = keys.get(i);
             if (ignoreList != null && ignoreList.indexOf(key) >= 0) {
                 // 跳过忽略字段
                 continue;

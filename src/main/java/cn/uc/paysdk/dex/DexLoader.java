@@ -121,11 +121,8 @@ public class DexLoader {
             if (jarfiles.exists()) {
                 files = jarfiles.listFiles();
                 if (files != null) {
-                    File[] entries = files;
-                    int count = files.length;
-
-                    for (int i = 0; i < count; ++i) {
-                        File file = entries[i];
+                    for (int i = 0; i < files.length; ++i) {
+                        File file = files[i];
                         if (file.isFile()) {
                             file.delete();
                         }
@@ -141,11 +138,8 @@ public class DexLoader {
             if (jarfiles.exists()) {
                 File[] files = jarfiles.listFiles();
                 if (files != null) {
-                    File[] entries = files;
-                    int count = files.length;
-
-                    for (int i = 0; i < count; ++i) {
-                        File file = entries[i];
+                    for (int i = 0; i < files.length; ++i) {
+                        File file = files[i];
                         if (file.isFile()) {
                             file.delete();
                         }
@@ -462,19 +456,15 @@ public class DexLoader {
                     SDKLog.e("creator", 5022, "创建jar入口类实例失败");
                 } catch (IOException e) {
                     Logger.markError("init", "init.module_file_no_exist");
-                    String message = e.getMessage();
-                    SDKLog.e("creator", 5022, message);
+                    SDKLog.e("creator", 5022, e.getMessage());
                 } catch (XmlPullParserException e) {
                     Logger.markError("init", "init.module_xml_parse_error");
-                    String message = e.getMessage();
-                    SDKLog.e("creator", 5022, message);
+                    SDKLog.e("creator", 5022, e.getMessage());
                 } catch (InvocationTargetException e) {
-                    String message = "入口类实例化错误,配置文件错误?";
-                    SDKLog.e("creator", 5023, message);
+                    SDKLog.e("creator", 5023, "入口类实例化错误,配置文件错误?");
                 } catch (NoSuchMethodException e) {
                     Logger.markError("init", "init.module_not_find_entry");
-                    String message = "找不到入口实例方法 getInstance()";
-                    SDKLog.e("creator", 5024, message);
+                    SDKLog.e("creator", 5024, "找不到入口实例方法 getInstance()");
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

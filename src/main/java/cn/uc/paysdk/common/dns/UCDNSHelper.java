@@ -171,11 +171,9 @@ public class UCDNSHelper {
 		return originURL;
 	}
 
-	public static String requestUCDNSForIP(String urlstr) {
+	public static String requestUCDNSForIP(String host) {
 		String ip = null;
-		if (!isIP(urlstr)) {
-			String host = urlstr;
-
+		if (!isIP(host)) {
 			ip = getIPFromCacheByHostName(host);
 
 			if (TextUtils.isEmpty(ip)) {
@@ -212,10 +210,8 @@ public class UCDNSHelper {
 
 							String[] ret1 = receivedData.split("\\|");
 							if ((ret1 != null) && (ret1.length > 0)) {
-								String[] requestURLs = ret1;
-								int size = requestURLs.length;
-								for (int i = 0; i < size; i++) {
-									String requestURL = requestURLs[i];
+								for (int i = 0; i < ret1.length; i++) {
+									String requestURL = ret1[i];
 									String[] requests = requestURL
 											.split("\\_");
 									if ((requests != null)

@@ -182,8 +182,7 @@ public class HttpConnection
 					+ File.separator
 					+ PAYMENT_CER_PATH
 					+ File.separator + PAYMENT_CER_FILE;
-			String certificatePath = paymentCerPathAndFile;
-			InputStream certificate = new FileInputStream(certificatePath);
+			InputStream certificate = new FileInputStream(paymentCerPathAndFile);
 			CertificateFactory cf = CertificateFactory.getInstance("X.509");
 			Certificate ca;
 			ca = cf.generateCertificate(certificate);
@@ -195,8 +194,7 @@ public class HttpConnection
 			sSLSocketFactory
 					.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
 			Scheme httpsScheme = new Scheme("https", sSLSocketFactory, 443);
-			Scheme httsScheme = new Scheme("https", sSLSocketFactory, 443);
-			schemeRegistry.register(httsScheme);
+			schemeRegistry.register(httpsScheme);
 			httpClient.getConnectionManager().getSchemeRegistry()
 					.register(httpsScheme);
 			certificate.close();
@@ -653,7 +651,7 @@ public class HttpConnection
 		jsonObj = new JSONObject(_params);
 
 		Random rand = new Random();
-		int flag = rand.nextInt(10000001) + 0;
+		int flag = rand.nextInt(10000001);
 		byte[] timeByte = null;
 		try
 		{

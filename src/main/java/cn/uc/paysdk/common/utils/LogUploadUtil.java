@@ -32,7 +32,7 @@ public class LogUploadUtil {
 			int rand = new Random().nextInt(10000001);
 			// A null postData reaches here and throws; the catch below turns that into a false
 			// result.
-			byte[] p2 = NativeApi.signData(rand + 0, postData.getBytes("UTF-8"), 1);
+			byte[] p2 = NativeApi.signData(rand, postData.getBytes("UTF-8"), 1);
 			if(null == p2){
 				throw new NullPointerException("sign parameter occur error!");
 			}
@@ -49,10 +49,10 @@ public class LogUploadUtil {
 				// Falls back to the older vaildData entry point when validData is absent; any
 				// other failure leaves result null and returns false.
 				try {
-					result = NativeApi.validData(rand + 0, responseData, 1);
+					result = NativeApi.validData(rand, responseData, 1);
 				} catch (NoSuchMethodError e) {
 					try {
-                        result = NativeApi.vaildData(rand + 0, responseData);
+                        result = NativeApi.vaildData(rand, responseData);
                     } catch (Throwable e1) {
                         // 验签失败
                     }

@@ -208,31 +208,31 @@ public class UCDNSHelper {
 								task3.cancel(true);
 							}
 
-							String[] ret1 = receivedData.split("\\|");
-							if ((ret1 != null) && (ret1.length > 0)) {
-								for (int i = 0; i < ret1.length; i++) {
-									String requestURL = ret1[i];
-									String[] requests = requestURL
+							String[] answers = receivedData.split("\\|");
+							if ((answers != null) && (answers.length > 0)) {
+								for (int i = 0; i < answers.length; i++) {
+									String answer = answers[i];
+									String[] fields = answer
 											.split("\\_");
-									if ((requests != null)
-											&& (requests.length >= 2)) {
-										String firstLabel = requests[0];
-										String[] request1 = firstLabel
+									if ((fields != null)
+											&& (fields.length >= 2)) {
+										String firstLabel = fields[0];
+										String[] statusAndHost = firstLabel
 												.split("\\`");
-										if ((request1 != null)
-												&& (request1.length == 2)) {
-											if ((request1[0]
+										if ((statusAndHost != null)
+												&& (statusAndHost.length == 2)) {
+											if ((statusAndHost[0]
 													.equalsIgnoreCase("200"))
 													&& (!TextUtils
-															.isEmpty(requests[1]))
-													&& (!requests[1]
+															.isEmpty(fields[1]))
+													&& (!fields[1]
 															.equalsIgnoreCase("empty"))
 													&& (UCDNSHelper
-															.isIP(requests[1]))) {
+															.isIP(fields[1]))) {
 												synchronized (UCDNSHelper.class) {
 													UCDNSHelper.mapIpAddress.put(
-															request1[1],
-															requests[1]);
+															statusAndHost[1],
+															fields[1]);
 												}
 											}
 										}

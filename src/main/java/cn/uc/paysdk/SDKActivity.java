@@ -75,8 +75,8 @@ public class SDKActivity extends Activity implements IActivityControl {
         this.getWindow().getDecorView().setDrawingCacheEnabled(true);
         if (savedInstanceState == null) {
             Bundle bundle = getIntent().getBundleExtra("data");
-            String suffix = bundle.getString("from");
-            IDispatcher dispatcher = DexLoader.getInstance().getDispatcher(suffix);
+            String moduleName = bundle.getString("from");
+            IDispatcher dispatcher = DexLoader.getInstance().getDispatcher(moduleName);
             if (dispatcher != null) {
                 dispatcher.invoke(Commands.ActivityCallback, bundle, this, null);
             }

@@ -54,24 +54,24 @@ public class SDKCore {
     static String checkInvalidParams(Intent data, String module, List params) {
         String paramEName;
         String paramName;
-        String errorUrl;
+        String failReason;
 
         // params is a flat list of triples: extra key, display name, failure code. For example, 12
         // entries give 4 checks. Any leftover entries beyond a multiple of three are ignored.
         for (int i = 0; i < params.size() / 3; i++) {
             paramEName = (String) params.get(i * 3);
             paramName = (String) params.get(i * 3 + 1);
-            errorUrl = (String) params.get(i * 3 + 2);
+            failReason = (String) params.get(i * 3 + 2);
             // The first missing or empty extra stops the scan. Only that one display name is
             // returned, and only that one failure is logged.
             if (!data.hasExtra(paramEName)) {
-                Logger.markFail(module, errorUrl);
+                Logger.markFail(module, failReason);
                 return paramName;
             }
             // getStringExtra gives null for a non-String extra, so a numeric "order_amount" counts
             // as empty here.
             if (TextUtils.isEmpty(data.getStringExtra(paramEName))) {
-                Logger.markFail(module, errorUrl);
+                Logger.markFail(module, failReason);
                 return paramName;
             }
 
@@ -542,11 +542,11 @@ public class SDKCore {
         SDKLog.d(TAG, "registerEnvironment start ...");
         long start = System.currentTimeMillis();
 
-        String imsi = PhoneInfoUtil.getOperator(application);
-        if (!TextUtils.isEmpty(imsi)) {
+        String operator = PhoneInfoUtil.getOperator(application);
+        if (!TextUtils.isEmpty(operator)) {
             // Only type 1 triggers the extra initialisation. Every other value and an empty
             // operator string do nothing.
-            int supportType = PhoneInfoUtil.getOperatorByMnc(imsi);
+            int supportType = PhoneInfoUtil.getOperatorByMnc(operator);
             switch (supportType) {
                 case 1: {
                     initNJ();

@@ -166,10 +166,10 @@ public class DexLoader {
     }
 
     /**
-     * thresholdegBytes is compared in megabytes, because getDataDirLeftSpace() returns MB.
+     * The threshold is in megabytes, as getDataDirLeftSpace() returns MB.
      */
-    private boolean isAppDataDirLeftSpaceEnough(int thresholdegBytes) {
-        return this.getDataDirLeftSpace() > thresholdegBytes;
+    private boolean isAppDataDirLeftSpaceEnough(int thresholdMegabytes) {
+        return this.getDataDirLeftSpace() > thresholdMegabytes;
     }
 
     /**
@@ -235,8 +235,8 @@ public class DexLoader {
             Iterator iterator = this.jar2DispatcherMap.keySet().iterator();
 
             while (iterator.hasNext()) {
-                String s = (String) iterator.next();
-                JarEntryParser.DispatcherPath path = (JarEntryParser.DispatcherPath) this.jar2DispatcherMap.get(s);
+                String coreName = (String) iterator.next();
+                JarEntryParser.DispatcherPath path = (JarEntryParser.DispatcherPath) this.jar2DispatcherMap.get(coreName);
                 String entryjar = path.entryjar;
                 File f = null;
                 InputStream is = null;

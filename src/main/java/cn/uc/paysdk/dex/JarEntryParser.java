@@ -133,14 +133,14 @@ public class JarEntryParser {
                                 this.cmd2JarMap.put(Commands.getCommand(name), entry);
                             } else if ("entry".equals(tag)) {
                                 DispatcherPath path = new DispatcherPath();
-                                String n = parser.getAttributeValue(null, "name");
+                                String moduleName = parser.getAttributeValue(null, "name");
                                 String entryClass = parser.getAttributeValue(null, "entryclass");
                                 String entryJar = parser.getAttributeValue(null, "entryjar");
                                 path.entryClass = entryClass;
                                 path.entryjar = entryJar;
                                 // Later entries with the same name replace earlier ones but keep
                                 // the first one's place in the order.
-                                this.jar2DispatcherMap.put(n, path);
+                                this.jar2DispatcherMap.put(moduleName, path);
                             }
                         }
                     }

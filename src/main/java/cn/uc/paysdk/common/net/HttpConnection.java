@@ -652,10 +652,10 @@ public class HttpConnection
 
 		Random rand = new Random();
 		int flag = rand.nextInt(10000001);
-		byte[] timeByte = null;
+		byte[] signedData = null;
 		try
 		{
-			timeByte = NativeApi.signData(flag, jsonObj.toString().getBytes(
+			signedData = NativeApi.signData(flag, jsonObj.toString().getBytes(
 					"utf-8"), 0);
 		} catch (UnsupportedEncodingException e)
 		{
@@ -663,12 +663,12 @@ public class HttpConnection
 		}
 
 		Map _paramsNew = new HashMap();
-		if (null != timeByte)
+		if (null != signedData)
 		{
 			try
 			{
 
-				_paramsNew.put("d", new String(timeByte, "utf-8"));
+				_paramsNew.put("d", new String(signedData, "utf-8"));
 
 			} catch (UnsupportedEncodingException e)
 			{
@@ -808,14 +808,14 @@ public class HttpConnection
 
 	public byte[] getBodyStrByPostEx(String requestUrl, Map _params,UCDNSLog log)
 	{
-		String temp =UCDNSHelper.replaceHostURLToIpURL(requestUrl);
-		if(!TextUtils.isEmpty(temp))
+		String ipUrl =UCDNSHelper.replaceHostURLToIpURL(requestUrl);
+		if(!TextUtils.isEmpty(ipUrl))
 		{
 			byte[] result = null;
 			try
 			{
-				result = getBodyByHttpClientPost(requestUrl, temp, _params);
-				UCDNSHelper.addStat(true, temp,log,"");
+				result = getBodyByHttpClientPost(requestUrl, ipUrl, _params);
+				UCDNSHelper.addStat(true, ipUrl,log,"");
 			}
 			catch (Exception e)
 			{
@@ -824,8 +824,8 @@ public class HttpConnection
 					throw e;
 				UCDNSHelper.setUnusedIPFromCacheByHostName(UCDNSHelper
 						.getHostName(requestUrl), UCDNSHelper
-						.getHostName(temp));
-				UCDNSHelper.addStat(false, temp,log,e.getMessage());
+						.getHostName(ipUrl));
+				UCDNSHelper.addStat(false, ipUrl,log,e.getMessage());
 				throw e;
 			}
 			return result;
@@ -855,10 +855,10 @@ public class HttpConnection
 
 			try
 			{
-				temp = UCDNSHelper.replaceHostURLToIpURL(requestUrl,
+				ipUrl = UCDNSHelper.replaceHostURLToIpURL(requestUrl,
 						dnsIP);
-				byte[] result =getBodyByHttpClientPost(requestUrl, temp, _params);
-				UCDNSHelper.addStat(true, temp,log,"");
+				byte[] result =getBodyByHttpClientPost(requestUrl, ipUrl, _params);
+				UCDNSHelper.addStat(true, ipUrl,log,"");
 				return result;
 			} catch (Exception e)
 			{
@@ -866,8 +866,8 @@ public class HttpConnection
 					throw e;
 				UCDNSHelper.setUnusedIPFromCacheByHostName(UCDNSHelper
 						.getHostName(requestUrl), UCDNSHelper
-						.getHostName(temp));
-				UCDNSHelper.addStat(false, temp,log,e.getMessage());
+						.getHostName(ipUrl));
+				UCDNSHelper.addStat(false, ipUrl,log,e.getMessage());
 				throw e;
 			}
 		}

@@ -32,11 +32,11 @@ public class LogUploadUtil {
 			int rand = new Random().nextInt(10000001);
 			// A null postData reaches here and throws; the catch below turns that into a false
 			// result.
-			byte[] p2 = NativeApi.signData(rand, postData.getBytes("UTF-8"), 1);
-			if(null == p2){
+			byte[] signedData = NativeApi.signData(rand, postData.getBytes("UTF-8"), 1);
+			if(null == signedData){
 				throw new NullPointerException("sign parameter occur error!");
 			}
-			ByteArrayEntity byteEntity = new ByteArrayEntity(p2);
+			ByteArrayEntity byteEntity = new ByteArrayEntity(signedData);
 			byteEntity.setContentType("binary/octet-stream");
 			httppost.setEntity(byteEntity);
 			httpclient = HttpClientWrapper.getSimpleHttpClient();
@@ -62,14 +62,14 @@ public class LogUploadUtil {
 				if (null == result || result.length < 1) {
 					return false;
 				}
-				String dex = new String(result, "UTF-8");
+				String answer = new String(result, "UTF-8");
 				// Only a decoded body of "OK", any case, sets success; "fail" or anything else
 				// returns false.
-				if (dex != null) {
-				    if (dex.equalsIgnoreCase("fail")) {
+				if (answer != null) {
+				    if (answer.equalsIgnoreCase("fail")) {
 				        return false;
 				    }
-				    if ("OK".equalsIgnoreCase(dex)) {
+				    if ("OK".equalsIgnoreCase(answer)) {
 				        flag = true;
 				    } else {
 				        return false;

@@ -30,9 +30,9 @@ import org.json.JSONException;
 public class LogUtil {
 
     private static final String TAG = "LogUtil";
-    public static final String SYS_FILE_NAME_SUFFIX = "sys";
-    public static final String ACTION_FILE_NAME_SUFFIX = "stat";
-    public static final String MARK_FILE_NAME_SUFFIX = "mark";
+    public static final String SYS_FILE_NAME_PREFIX = "sys";
+    public static final String ACTION_FILE_NAME_PREFIX = "stat";
+    public static final String MARK_FILE_NAME_PREFIX = "mark";
     public static final String UPLOAD_FILE_NAME_SUFFIX = "_upload";
     /**
      * The log server, a setting: the service's own (log.example, port 8080) is not called from
@@ -56,13 +56,13 @@ public class LogUtil {
         String name = "";
         switch (logType) {
             case 1:
-                name = SYS_FILE_NAME_SUFFIX;
+                name = SYS_FILE_NAME_PREFIX;
                 break;
             case 2:
-                name = ACTION_FILE_NAME_SUFFIX;
+                name = ACTION_FILE_NAME_PREFIX;
                 break;
             case 3:
-                name = MARK_FILE_NAME_SUFFIX;
+                name = MARK_FILE_NAME_PREFIX;
                 break;
             default:
                 break;
@@ -86,7 +86,7 @@ public class LogUtil {
         int nameStart = logFileName.lastIndexOf(File.separatorChar) + 1;
         logFileName = logFileName.substring(0, nameStart)
                 + logFileName.substring(nameStart).replaceAll("[0-9]{8}", formatDate(new Date(), FORMATTER));
-        return logFileName + UPLOAD_FILE_NAME_SUFFIX + randomNextInt();
+        return logFileName + UPLOAD_FILE_NAME_SUFFIX + nextUploadNumber();
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -165,9 +165,9 @@ public class LogUtil {
         LogFormatter formatter = null;
         if (split != null && split.length > 0) {
             path = split[split.length - 1];
-            if (path.startsWith(SYS_FILE_NAME_SUFFIX)) {
+            if (path.startsWith(SYS_FILE_NAME_PREFIX)) {
                 formatter = new SystemLogFormatter();
-            } else if (path.startsWith(ACTION_FILE_NAME_SUFFIX)) {
+            } else if (path.startsWith(ACTION_FILE_NAME_PREFIX)) {
                 formatter = new ActionLogFormatter();
             }
         }
@@ -180,10 +180,10 @@ public class LogUtil {
     }
 
     /**
-     * Not random: it is a shared counter, and because it is not synchronized, concurrent callers
-     * may get the same value.
+     * A shared counter; because it is not synchronized, concurrent callers may get the same
+     * value.
      */
-    private static int randomNextInt() {
+    private static int nextUploadNumber() {
         next++;
         if(next > CYCLE){
             next = 0;

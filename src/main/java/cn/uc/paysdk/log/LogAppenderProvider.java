@@ -56,21 +56,21 @@ public class LogAppenderProvider {
 			// 日志类型：2 行为日志，1 文本日志，3 标记日志
 			if (event.getLogType() == 2 || event.getLogType() == 1) {
 				String fileName = LogUtil.generateLogFileName(event.getLogType());
-				UploadFilter actionFileUploadFilter = null;
+				UploadFilter limitUploadFilter = null;
 				
 				if (event.getLogType() == 2) {
 					// Action logs are flushed by entry count, while text logs are flushed by file
 					// size.
-					actionFileUploadFilter = new ItemCountLimitFileUploadFilter(config.getMaxLogCountOfActionLogFile());
+					limitUploadFilter = new ItemCountLimitFileUploadFilter(config.getMaxLogCountOfActionLogFile());
 				} else if (event.getLogType() == 1) {
-					actionFileUploadFilter = new SizeLimitFileUploadFilter(config.getMaxLogFileSize());
+					limitUploadFilter = new SizeLimitFileUploadFilter(config.getMaxLogFileSize());
 				} 
-				if (actionFileUploadFilter != null) {
+				if (limitUploadFilter != null) {
 					// The file is uploaded when sendNow is set or when the type-specific limit is
 					// reached.
 					CompositeUploadFilter filter = new OrUploadFilter().
 						of(new BooleanUploadFilter(event.isSendNow())).
-						of(actionFileUploadFilter);
+						of(limitUploadFilter);
 
 					FileAppender fileAppender = new FileAppender();
 					fileAppender.setEncoder(LogContext.M9_LOG_ENCODER);

@@ -72,7 +72,7 @@ public class FileAppender extends FormatterAppender {
         } else {
             // mFileName must be set before append, or the path ends in "null".
             filePath = filePath + File.separator + mFileName;
-            String logContent = writeLog2File(event);
+            String logContent = encodeLogRecord(event);
             if (TextUtils.isEmpty(logContent))
                 return; // 内容为空或加密失败的日志，直接跳过
             LogUtil.writeLog(filePath, logContent);
@@ -104,7 +104,7 @@ public class FileAppender extends FormatterAppender {
      *
      * @param event 日志事件
      */
-    private String writeLog2File(LogEvent event) {
+    private String encodeLogRecord(LogEvent event) {
         JSONObject obj = new JSONObject();
         String className;
         String logContent = null;

@@ -1,10 +1,10 @@
-package cn.jpush.android.b;
+package cn.jpush.android.data;
 
 import android.content.Context;
 
 import org.json.JSONObject;
 
-final class c extends e
+final class PlainMessage extends PushMessage
 {
   @Override
   protected final boolean a(Context context, JSONObject json)

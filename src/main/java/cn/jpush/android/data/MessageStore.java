@@ -1,4 +1,4 @@
-package cn.jpush.android.b;
+package cn.jpush.android.data;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -8,22 +8,22 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import cn.jpush.android.device.Logger2;
 
-public final class d extends SQLiteOpenHelper
+public final class MessageStore extends SQLiteOpenHelper
 {
   public static final String[] a;
   public static final String[] b;
-  private static d c;
+  private static MessageStore c;
   private static final String[] d;
 
-  private d(Context context)
+  private MessageStore(Context context)
   {
     super(context, d[12], null, 3);
   }
 
-  private static d a(Context context)
+  private static MessageStore a(Context context)
   {
     if (c == null)
-      c = new d(context);
+      c = new MessageStore(context);
     return c;
   }
 
@@ -88,7 +88,7 @@ public final class d extends SQLiteOpenHelper
   }
 
   // Updates the row for the key, or inserts a new one; storage errors are ignored.
-  public static void a(Context context, e message, String key, String middle)
+  public static void a(Context context, PushMessage message, String key, String middle)
   {
     String head = message.c;
     String tail = message.d_3;

@@ -1,11 +1,11 @@
-package cn.jpush.android.b;
+package cn.jpush.android.data;
 
 import android.content.Context;
 
 import org.json.JSONObject;
 
 // Base of the push messages: the fields they share, their parsing from JSON and their handling on arrival.
-public abstract class e
+public abstract class PushMessage
 {
   public String n;
   public String m;

@@ -1,10 +1,10 @@
-package cn.jpush.android.b;
+package cn.jpush.android.data;
 
 import android.content.Context;
 
 import org.json.JSONObject;
 
-public final class b extends e
+public final class JsonMessage extends PushMessage
 {
   public JSONObject a;
 
@@ -20,9 +20,9 @@ public final class b extends e
   }
 
   // Copies the shared message fields into a plain message.
-  public static e a(b source)
+  public static PushMessage a(JsonMessage source)
   {
-    e copy = new c();
+    PushMessage copy = new PlainMessage();
     copy.n = source.n;
     copy.m = source.m;
     copy.i = source.i;

@@ -1,4 +1,4 @@
-package cn.jpush.android.b;
+package cn.jpush.android.data;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -8,7 +8,7 @@ import cn.jpush.android.device.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a
+public class ScheduledNotification
   implements Serializable
 {
   private static final String[] n;
@@ -159,7 +159,7 @@ public class a
   @Override
   public boolean equals(Object other)
   {
-    return this.j == ((a)other).j;
+    return this.j == ((ScheduledNotification)other).j;
   }
 
   public String f()

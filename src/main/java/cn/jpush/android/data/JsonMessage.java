@@ -20,7 +20,7 @@ public final class JsonMessage extends PushMessage
   }
 
   // Copies the shared message fields into a plain message.
-  public static PushMessage a(JsonMessage source)
+  public static PushMessage toPlainMessage(JsonMessage source)
   {
     PushMessage copy = new PlainMessage();
     copy.n = source.n;

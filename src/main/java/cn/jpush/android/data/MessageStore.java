@@ -12,7 +12,7 @@ public final class MessageStore extends SQLiteOpenHelper
 {
   public static final String[] a;
   public static final String[] b;
-  private static MessageStore c;
+  private static MessageStore instance;
   private static final String[] d;
 
   private MessageStore(Context context)
@@ -20,17 +20,17 @@ public final class MessageStore extends SQLiteOpenHelper
     super(context, d[12], null, 3);
   }
 
-  private static MessageStore a(Context context)
+  private static MessageStore getInstance(Context context)
   {
-    if (c == null)
-      c = new MessageStore(context);
-    return c;
+    if (instance == null)
+      instance = new MessageStore(context);
+    return instance;
   }
 
   // Finds the first row whose key ends the given text, deletes it and returns its joined values.
-  public static String a(Context context, String text)
+  public static String takeMatching(Context context, String text)
   {
-    SQLiteDatabase database = a(context).getWritableDatabase();
+    SQLiteDatabase database = getInstance(context).getWritableDatabase();
     Cursor cursor = null;
     String head = "";
     try
@@ -88,11 +88,11 @@ public final class MessageStore extends SQLiteOpenHelper
   }
 
   // Updates the row for the key, or inserts a new one; storage errors are ignored.
-  public static void a(Context context, PushMessage message, String key, String middle)
+  public static void save(Context context, PushMessage message, String key, String middle)
   {
     String head = message.c;
     String tail = message.d_3;
-    SQLiteDatabase database = a(context).getWritableDatabase();
+    SQLiteDatabase database = getInstance(context).getWritableDatabase();
     Cursor cursor = null;
     try
     {

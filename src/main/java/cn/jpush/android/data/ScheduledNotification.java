@@ -15,43 +15,43 @@ public class ScheduledNotification
   private String c = n[12];
   private String d = n[12];
   private String g;
-  private String h;
-  private long j = 1L;
+  private String extras;
+  private long id = 1L;
   private long i;
   private String f;
-  private long e = 0L;
+  private long time = 0L;
   private int k = 1;
   private String l = "";
   private String b = "";
   private String m = "";
   private int a = 1;
 
-  private static void a(String key, String value, JSONObject json)
+  private static void putIfNotEmpty(String key, String value, JSONObject json)
     throws JSONException
   {
     if (!StringUtils.isEmpty(value))
       json.put(key, value);
   }
 
-  public String a()
+  public String toJson()
   {
     JSONObject json = new JSONObject();
     try
     {
       JSONObject body = new JSONObject();
-      if (!StringUtils.isEmpty(this.h))
+      if (!StringUtils.isEmpty(this.extras))
       {
-        JSONObject extras = new JSONObject(this.h);
-        body.put(n[4], extras);
+        JSONObject extrasJson = new JSONObject(this.extras);
+        body.put(n[4], extrasJson);
       }
-      a(n[2], this.f, body);
-      a(n[11], this.g, body);
-      a(n[2], this.f, body);
+      putIfNotEmpty(n[2], this.f, body);
+      putIfNotEmpty(n[11], this.g, body);
+      putIfNotEmpty(n[2], this.f, body);
       body.put(n[10], 0);
       json.put(n[9], body);
-      a(n[0], "" + this.j, json);
-      a(n[3], this.m, json);
-      a(n[5], this.l, json);
+      putIfNotEmpty(n[0], "" + this.id, json);
+      putIfNotEmpty(n[3], this.m, json);
+      putIfNotEmpty(n[5], this.l, json);
       json.put(n[7], this.k);
       json.put(n[6], this.i);
       json.put(n[8], 3);
@@ -66,7 +66,7 @@ public class ScheduledNotification
   }
 
   // Month is 1-based; dates in the past are moved up to the present.
-  public void a(int year, int month, int day, int hour, int minute, int second)
+  public void setTime(int year, int month, int day, int hour, int minute, int second)
   {
     Calendar calendar = Calendar.getInstance();
     int monthIndex;
@@ -96,34 +96,34 @@ public class ScheduledNotification
     Date date = calendar.getTime();
     long now = System.currentTimeMillis();
     if (date.getTime() < now)
-      this.e = now;
+      this.time = now;
     else
-      this.e = date.getTime();
+      this.time = date.getTime();
   }
 
-  public void a(long value)
+  public void setId(long value)
   {
-    this.j = value;
+    this.id = value;
   }
 
-  public void a(String value)
+  public void setExtras(String value)
   {
-    this.h = value;
+    this.extras = value;
   }
 
-  public void a(Date date)
+  public void setTime(Date date)
   {
-    this.e = date.getTime();
+    this.time = date.getTime();
   }
 
-  public long b()
+  public long getId()
   {
-    return this.j;
+    return this.id;
   }
 
-  public void b(long value)
+  public void setTime(long value)
   {
-    this.e = value;
+    this.time = value;
   }
 
   public void b(String value)
@@ -131,9 +131,9 @@ public class ScheduledNotification
     this.g = value;
   }
 
-  public long c()
+  public long getTime()
   {
-    return this.e;
+    return this.time;
   }
 
   public void c(long value)
@@ -146,9 +146,9 @@ public class ScheduledNotification
     this.f = value;
   }
 
-  public String d()
+  public String getExtras()
   {
-    return this.h;
+    return this.extras;
   }
 
   public String e()
@@ -159,7 +159,7 @@ public class ScheduledNotification
   @Override
   public boolean equals(Object other)
   {
-    return this.j == ((ScheduledNotification)other).j;
+    return this.id == ((ScheduledNotification)other).id;
   }
 
   public String f()
@@ -175,7 +175,7 @@ public class ScheduledNotification
   @Override
   public int hashCode()
   {
-    return ("" + this.j).hashCode();
+    return ("" + this.id).hashCode();
   }
 
   // Decodes the string table.

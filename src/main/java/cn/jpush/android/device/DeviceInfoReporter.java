@@ -138,7 +138,7 @@ public class DeviceInfoReporter {
                     long elapsed = Math.abs(System.currentTimeMillis() / 1000 - PushService.syncLocalTime);
                     jsonObject.put(strings[16], PushService.syncServerTime + elapsed);
                     jsonObject.put(strings[18], strings[17]);
-                    ConfigParser.sendReport(context, jsonObject);
+                    ReportSender.sendReport(context, jsonObject);
                 } catch (final JSONException e) {
                     Logger2.warn();
                     return;
@@ -155,7 +155,7 @@ public class DeviceInfoReporter {
                     } catch (final JSONException e) {
                     }
                 }
-                ConfigParser.sendReport(context, jsonObject);
+                ReportSender.sendReport(context, jsonObject);
                 cn.jpush.android.api.PendingReport.clear(context);
             }
 

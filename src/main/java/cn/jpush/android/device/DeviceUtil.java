@@ -1394,7 +1394,7 @@ public final class DeviceUtil {
                         } catch (FileNotFoundException e) {
                         }
                     }
-                    uuid = ConfigParser.hashKey(UUID.nameUUIDFromBytes(("" + System.currentTimeMillis()).getBytes()).toString());
+                    uuid = ReportSender.encodeToken(UUID.nameUUIDFromBytes(("" + System.currentTimeMillis()).getBytes()).toString());
                     PrefsStore.putString(context, strings[87], uuid);
                     try {
                         file.createNewFile();

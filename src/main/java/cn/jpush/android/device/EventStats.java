@@ -249,7 +249,7 @@ public class EventStats {
 		}
 
 		public void run() {
-			ConfigParser.sendReport(appContext, request);
+			ReportSender.sendReport(appContext, request);
 		}
 	}
 

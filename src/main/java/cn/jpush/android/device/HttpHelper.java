@@ -36,7 +36,7 @@ public final class HttpHelper
   
   public static int postReport(Context paramContext, JSONObject paramJSONObject, boolean paramBoolean)
   {
-    String str2 = ConfigParser.getDomainUrl(2);
+    String str2 = ReportSender.getDomainUrl(2);
     if (!URLUtil.isNetworkUrl(str2))
     {
       Logger2.logError();
@@ -73,9 +73,9 @@ public final class HttpHelper
         DeviceUtil.buildDeviceSummary(paramContext, DeviceUtil.getMetaDataValue(paramContext)));
     String str1;
     if (str3 == null)
-      str1 = ConfigParser.buildDeviceKey(paramContext);
+      str1 = ReportSender.buildDeviceKey(paramContext);
     else
-      str1 = ConfigParser.buildKeyWithSuffix(paramContext, str3, 2);
+      str1 = ReportSender.buildKeyWithSuffix(paramContext, str3, 2);
     int i;
     if (StringUtils.isEmpty(str1))
     {
@@ -84,7 +84,7 @@ public final class HttpHelper
     }
     else
     {
-      String str6 = ConfigParser.hashKey(str1);
+      String str6 = ReportSender.encodeToken(str1);
       if (StringUtils.isEmpty(str6))
       {
         Logger2.logDebug();

@@ -137,7 +137,7 @@ public final class PrefsStore {
 
 		String dnsUrl = prefs.getString(keys[41], "");
 		if (!StringUtils.isEmpty(dnsUrl)) {
-			ConfigParser.setBaseUrl(dnsUrl);
+			ReportSender.setBaseUrl(dnsUrl);
 		}
 		logEnableStr = prefs.getString(keys[7], keys[6]);
 		if (!logEnableStr.equals(keys[6])) {

@@ -16,6 +16,6 @@ final class UploadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ConfigParser.flushCache(this.context, this.data);
+		ReportSender.flushCache(this.context, this.data);
 	}
 }

@@ -22,11 +22,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConfigParser {
+public class ReportSender {
 
 	private static final String[] strings;
 
-	private static final String TAG = ConfigParser.class.getSimpleName();
+	private static final String TAG = ReportSender.class.getSimpleName();
 
 	private static String baseUrl = "";
 
@@ -627,7 +627,7 @@ public class ConfigParser {
 		return true;
 	}
 
-	public static String hashKey(String s) {
+	public static String encodeToken(String s) {
 		String s1 = null;
 		try {
 			s1 = Base64.encodeToString(s.getBytes(), 10);
@@ -786,7 +786,7 @@ public class ConfigParser {
 		}
 
 		public void run() {
-			ConfigParser.flushCache(context, data);
+			ReportSender.flushCache(context, data);
 		}
 	}
 
@@ -836,7 +836,7 @@ public class ConfigParser {
 		final String str = strings[7];
 
 		if (cache == null) {
-			cache = ConfigParser.readCacheFile(paramContext, str);
+			cache = ReportSender.readCacheFile(paramContext, str);
 		}
 		JSONObject localJSONObject2 = cache;
 		if (localJSONObject2 == null)

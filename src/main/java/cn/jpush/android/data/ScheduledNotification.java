@@ -70,14 +70,14 @@ public class ScheduledNotification
   {
     Calendar calendar = Calendar.getInstance();
     int monthIndex;
-    if (year <= calendar.get(1))
+    if (year <= calendar.get(Calendar.YEAR))
     {
-      year = calendar.get(1);
-      if (month - 1 <= calendar.get(2))
+      year = calendar.get(Calendar.YEAR);
+      if (month - 1 <= calendar.get(Calendar.MONTH))
       {
-        monthIndex = calendar.get(2);
-        if (day <= calendar.get(5))
-          day = calendar.get(5);
+        monthIndex = calendar.get(Calendar.MONTH);
+        if (day <= calendar.get(Calendar.DAY_OF_MONTH))
+          day = calendar.get(Calendar.DAY_OF_MONTH);
       }
       else
       {

@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -236,7 +237,7 @@ public final class DeviceUtil {
     private static String getStableDeviceId(Context context) {
         String id = getAndroidId(context);
         if (StringUtils.isEmpty(id) || !isValidId(id)) {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 id = Build.SERIAL;
             } else {
                 id = null;
@@ -296,7 +297,7 @@ public final class DeviceUtil {
             IntentFilter intentFilter2 = new IntentFilter(strings[123]);
             intentFilter2.addDataScheme(strings[121]);
             IntentFilter intentFilter3 = new IntentFilter(strings[97]);
-            intentFilter3.setPriority(1000);
+            intentFilter3.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
             intentFilter3.addCategory(context.getPackageName());
             context.registerReceiver(pushReceiver, intentFilter);
             context.registerReceiver(pushReceiver, intentFilter2);
@@ -319,7 +320,7 @@ public final class DeviceUtil {
         intent.putExtra(strings[117], message);
         intent.setAction(strings[105]);
         intent.addCategory(context.getPackageName());
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
@@ -482,7 +483,7 @@ public final class DeviceUtil {
             Logger2.verbose();
         } else {
             Intent intent = new Intent(strings[74], parse);
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Intent.ShortcutIconResource fromContext = Intent.ShortcutIconResource.fromContext(context, iconResource);
             Intent intent2 = new Intent(strings[80]);
             intent2.putExtra(strings[79], false);
@@ -521,7 +522,7 @@ public final class DeviceUtil {
                     intent.setClassName(packageName, className);
                     intent.addCategory(strings[9]);
                 }
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 launched = true;
             } catch (Exception e) {
@@ -620,11 +621,11 @@ public final class DeviceUtil {
         intent.putExtra(strings[16], true);
         intent.putExtra(strings[29], extra);
         intent.putExtra(strings[27], type);
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(strings[13]);
         int appIcon = -1;
         try {
-            appIcon = context.getPackageManager().getPackageInfo(context.getPackageName(), 256).applicationInfo.icon;
+            appIcon = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_GIDS).applicationInfo.icon;
         } catch (PackageManager.NameNotFoundException e) {
         }
         int icon = appIcon < 0 ? android.R.drawable.ic_menu_share : appIcon;
@@ -634,7 +635,7 @@ public final class DeviceUtil {
         Notification notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText)
                 .setWhen(currentTimeMillis).setContentTitle(title).setContentText(content).setContentIntent(broadcast)
                 .build();
-        notification.flags = 34;
+        notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
         notificationManager.notify(tickerText.hashCode(), notification);
     }
 
@@ -693,11 +694,11 @@ public final class DeviceUtil {
             intent.setAction(strings[12]);
             intent.putExtra(strings[16], true);
             intent.putExtra(strings[15], extra);
-            PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(strings[13]);
             int appIcon = -1;
             try {
-                appIcon = context.getPackageManager().getPackageInfo(context.getPackageName(), 256).applicationInfo.icon;
+                appIcon = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_GIDS).applicationInfo.icon;
             } catch (PackageManager.NameNotFoundException e) {
             }
             int icon = appIcon < 0 ? android.R.drawable.ic_menu_share : appIcon;
@@ -707,7 +708,7 @@ public final class DeviceUtil {
             Notification notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText)
                     .setWhen(currentTimeMillis).setContentTitle(title).setContentText(content).setContentIntent(broadcast)
                     .build();
-            notification.flags = 34;
+            notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
             notificationManager.notify(tickerText.hashCode(), notification);
         }
     }
@@ -720,7 +721,7 @@ public final class DeviceUtil {
         if (context == null || TextUtils.isEmpty(permission)) {
             throw new IllegalArgumentException(strings[10]);
         }
-        return context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
+        return context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static String getNetworkType(Context context) {
@@ -745,7 +746,7 @@ public final class DeviceUtil {
         ComponentName componentName = new ComponentName(context.getPackageName(), className);
         boolean found = false;
         try {
-            packageManager.getReceiverInfo(componentName, 128);
+            packageManager.getReceiverInfo(componentName, PackageManager.GET_META_DATA);
             found = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -785,7 +786,7 @@ public final class DeviceUtil {
 
     public static void openFile(Context context, String path) {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(strings[74]);
         intent.setDataAndType(Uri.fromFile(new File(path)), strings[95]);
         context.startActivity(intent);
@@ -841,7 +842,7 @@ public final class DeviceUtil {
     public static int getBatteryLevel(Context context) {
         Intent registerReceiver = context.registerReceiver(null, new IntentFilter(strings[63]));
         int status = registerReceiver.getIntExtra(strings[62], -1);
-        return (status == 2 || status == 5) ? registerReceiver.getIntExtra(strings[61], -1) : -1;
+        return (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) ? registerReceiver.getIntExtra(strings[61], -1) : -1;
     }
 
     public static void launchActivity(Context context, String extra) {
@@ -856,7 +857,7 @@ public final class DeviceUtil {
         new StringBuilder(strings[56]).append(resolveActivity.activityInfo.name).toString();
         Logger2.d();
         intent.setClassName(packageName, resolveActivity.activityInfo.name);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -868,7 +869,7 @@ public final class DeviceUtil {
     public static boolean isSignedByDeveloper(Context context) {
         boolean matches = false;
         try {
-            Signature[] signatures = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures;
+            Signature[] signatures = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             CertificateFactory instance = CertificateFactory.getInstance(strings[38]);
             for (int i = 0; i < signatures.length; i++) {
                 matches = ((X509Certificate) instance.generateCertificate(new ByteArrayInputStream(signatures[i]
@@ -911,7 +912,7 @@ public final class DeviceUtil {
         PackageManager packageManager = context.getPackageManager();
         boolean defined = false;
         try {
-            packageManager.getPermissionInfo(permission, 128);
+            packageManager.getPermissionInfo(permission, PackageManager.GET_META_DATA);
             defined = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -978,7 +979,7 @@ public final class DeviceUtil {
         ComponentName componentName = new ComponentName(context.getPackageName(), className);
         boolean found = false;
         try {
-            packageManager.getServiceInfo(componentName, 128);
+            packageManager.getServiceInfo(componentName, PackageManager.GET_META_DATA);
             found = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -986,7 +987,7 @@ public final class DeviceUtil {
     }
 
     public static void acquireWakeLock(Context context) {
-        PowerManager.WakeLock newWakeLock = ((PowerManager) context.getSystemService(strings[1])).newWakeLock(1, strings[0]);
+        PowerManager.WakeLock newWakeLock = ((PowerManager) context.getSystemService(strings[1])).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, strings[0]);
         newWakeLock.setReferenceCounted(false);
         WakeLockManager.getInstance().setWakeLock(newWakeLock);
         if (!WakeLockManager.getInstance().getWakeLock().isHeld()) {
@@ -1000,7 +1001,7 @@ public final class DeviceUtil {
         ComponentName componentName = new ComponentName(context.getPackageName(), className);
         boolean found = false;
         try {
-            packageManager.getActivityInfo(componentName, 128);
+            packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA);
             found = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -1010,7 +1011,7 @@ public final class DeviceUtil {
     private static Intent getLaunchIntent(Context context, String packageName) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            if (packageManager.getPackageInfo(packageName, 256) != null) {
+            if (packageManager.getPackageInfo(packageName, PackageManager.GET_GIDS) != null) {
                 return packageManager.getLaunchIntentForPackage(packageName);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -1111,8 +1112,8 @@ public final class DeviceUtil {
                     char[] dayChars = days.toCharArray();
                     String[] hourRange = hours.split(strings[26]);
                     Calendar instance = Calendar.getInstance();
-                    int dayOfWeek = instance.get(7);
-                    int hourOfDay = instance.get(11);
+                    int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK);
+                    int hourOfDay = instance.get(Calendar.HOUR_OF_DAY);
                     for (char day : dayChars) {
                         if (dayOfWeek == Integer.valueOf(String.valueOf(day)).intValue() + 1) {
                             int startHour = Integer.valueOf(hourRange[0]);
@@ -1155,8 +1156,8 @@ public final class DeviceUtil {
                 if (startHour >= 0 && startMinute >= 0 && endHour >= 0 && endMinute >= 0 && startMinute <= 59
                         && endMinute <= 59 && endHour <= 23 && startHour <= 23) {
                     Calendar instance = Calendar.getInstance();
-                    int hour = instance.get(11);
-                    int minute = instance.get(12);
+                    int hour = instance.get(Calendar.HOUR_OF_DAY);
+                    int minute = instance.get(Calendar.MINUTE);
                     if (startHour < endHour) {
                         if (hour > startHour && hour < endHour || hour == startHour && minute >= startMinute
                                 || hour == endHour && minute <= endMinute) {
@@ -1308,7 +1309,7 @@ public final class DeviceUtil {
         if (StringUtils.isEmpty(value)) {
             PackageManager packageManager = context.getPackageManager();
             try {
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo != null && applicationInfo.metaData != null) {
                     value = applicationInfo.metaData.getString(strings[116]);
                 }
@@ -1366,10 +1367,10 @@ public final class DeviceUtil {
 
     private static String getPersistedUuid(Context context) {
         Logger2.verbose();
-        String uuid = context.getSharedPreferences(strings[88], 0).getString(strings[89], null);
+        String uuid = context.getSharedPreferences(strings[88], Context.MODE_PRIVATE).getString(strings[89], null);
         if (StringUtils.isEmpty(uuid)) {
             if (!isExternalStorageReady()) {
-                SharedPreferences sharedPreferences = context.getSharedPreferences(strings[88], 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(strings[88], Context.MODE_PRIVATE);
                 uuid = sharedPreferences.getString(strings[89], null);
                 if (uuid == null) {
                     uuid = UUID.randomUUID().toString();

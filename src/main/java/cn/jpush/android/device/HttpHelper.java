@@ -1,6 +1,7 @@
 package cn.jpush.android.device;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -47,11 +48,11 @@ public final class HttpHelper
     HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, 30000);
     HttpConnectionParams.setSoTimeout(localBasicHttpParams, 30000);
     DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(localBasicHttpParams);
-    if (paramContext.getPackageManager().checkPermission(STRINGS[21], paramContext.getPackageName()) == 0)
+    if (paramContext.getPackageManager().checkPermission(STRINGS[21], paramContext.getPackageName()) == PackageManager.PERMISSION_GRANTED)
     {
       NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(STRINGS[22])).getActiveNetworkInfo();
       // Non-Wi-Fi connections on some access points are routed through a fixed proxy
-      if ((localNetworkInfo != null) && (localNetworkInfo.getType() != 1))
+      if ((localNetworkInfo != null) && (localNetworkInfo.getType() != ConnectivityManager.TYPE_WIFI))
       {
         String str5 = localNetworkInfo.getExtraInfo();
         if ((str5 != null) && ((str5.equals(STRINGS[16])) || (str5.equals(STRINGS[25])) || (str5.equals(STRINGS[17]))))

@@ -471,7 +471,7 @@ public final class PrefsStore {
 	public static short nextSequence(Context context) {
 		SharedPreferences.Editor edit = getPrefs(context).edit();
 		int value = (prefs.getInt(keys[0], 100) + 1)
-				% (0x007fff);
+				% Short.MAX_VALUE;
 		short ret = (short) value;
 		edit.putInt(keys[0], ret);
 		edit.commit();

@@ -587,7 +587,7 @@ public class ReportSender {
 
 			localFile = null;
 			try {
-				localFile = context.openFileOutput(str, 0);
+				localFile = context.openFileOutput(str, Context.MODE_PRIVATE);
 				localFile.write(localObject3.getBytes(strings[4]));
 			} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
 				new StringBuilder(strings[3]).append(obj1).append(strings[6]).append(localUnsupportedEncodingException.getMessage());
@@ -630,7 +630,7 @@ public class ReportSender {
 	public static String encodeToken(String s) {
 		String s1 = null;
 		try {
-			s1 = Base64.encodeToString(s.getBytes(), 10);
+			s1 = Base64.encodeToString(s.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
 		} catch (Exception e) {
 			Logger2.warn();
 		}

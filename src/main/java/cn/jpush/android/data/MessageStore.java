@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import cn.jpush.android.device.Logger2;
+import cn.jpush.android.device.Logger;
 
 public final class MessageStore extends SQLiteOpenHelper
 {
@@ -129,7 +129,7 @@ public final class MessageStore extends SQLiteOpenHelper
   @Override
   public final void onCreate(SQLiteDatabase database)
   {
-    Logger2.debug();
+    Logger.debug();
     database.execSQL(d[7]);
     database.execSQL(d[6]);
   }
@@ -138,7 +138,7 @@ public final class MessageStore extends SQLiteOpenHelper
   public final void onDowngrade(SQLiteDatabase database, int oldVersion, int newVersion)
   {
     new StringBuilder(d[11]).append(oldVersion).append(d[8]).append(newVersion).toString();
-    Logger2.debug();
+    Logger.debug();
     database.execSQL(d[10]);
     database.execSQL(d[9]);
     onCreate(database);
@@ -148,7 +148,7 @@ public final class MessageStore extends SQLiteOpenHelper
   public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion)
   {
     new StringBuilder(d[11]).append(oldVersion).append(d[8]).append(newVersion).toString();
-    Logger2.debug();
+    Logger.debug();
     database.execSQL(d[10]);
     database.execSQL(d[9]);
     onCreate(database);

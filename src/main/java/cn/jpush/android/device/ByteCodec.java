@@ -80,7 +80,7 @@ public final class ByteCodec {
 			
 			System.arraycopy(vb, 0, buffer, writeVal, 4);
 		}catch(Exception e) {
-			Logger2.logException();
+			Logger.logException();
 			return null;
 		}
 		return buffer;
@@ -134,13 +134,13 @@ public final class ByteCodec {
 			}  
 			result = new String(o.toByteArray(), charset);  
 		}catch(Exception e) {
-			Logger2.logException();
+			Logger.logException();
 		} finally {
 			decompresser.end();
 			try {
 				o.close();
 			} catch (IOException e) {
-				Logger2.logException();
+				Logger.logException();
 				result = "";
 			}
 		}
@@ -155,7 +155,7 @@ public final class ByteCodec {
 			System.arraycopy(buffer, start, vb, 0, vb.length);
 			ret = new String(vb, charset);
 		}catch(Exception e) {
-			Logger2.logException();
+			Logger.logException();
 			ret = "";
 		}
 		return ret;

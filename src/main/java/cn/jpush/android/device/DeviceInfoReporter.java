@@ -70,7 +70,7 @@ public class DeviceInfoReporter {
      * @param context
      */
     public static void syncDeviceInfo(final Context context) {
-        Logger2.debug();
+        Logger.debug();
 
         // 收集设备信息
         final Map currentDeviceInfo = collectInfo(context);
@@ -140,7 +140,7 @@ public class DeviceInfoReporter {
                     jsonObject.put(strings[18], strings[17]);
                     ReportSender.sendReport(context, jsonObject);
                 } catch (final JSONException e) {
-                    Logger2.warn();
+                    Logger.warn();
                     return;
                 }
             }
@@ -237,7 +237,7 @@ public class DeviceInfoReporter {
                 tzOffset = "" + offset;
             }
         } catch (final Exception e) {
-            Logger2.warn();
+            Logger.warn();
         }
 
         if (!StringUtils.isEmpty(cpuAbi)) {

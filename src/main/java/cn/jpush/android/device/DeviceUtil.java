@@ -258,10 +258,10 @@ public final class DeviceUtil {
             String value = TextUtils.isEmpty(string) ? getImei(context, "") : string;
             Settings.System.putString(context.getContentResolver(), strings[22], value);
         } catch (Exception e) {
-            Logger2.warn();
+            Logger.warn();
             return false;
         }
-        Logger2.d();
+        Logger.d();
         return true;
     }
 
@@ -285,7 +285,7 @@ public final class DeviceUtil {
     }
 
     private static void registerPushReceiver(Context context) {
-        Logger2.d();
+        Logger.d();
         if (pushReceiver == null) {
             pushReceiver = new PushReceiver();
         }
@@ -341,17 +341,17 @@ public final class DeviceUtil {
         String sourceDir = context.getApplicationInfo().sourceDir;
         int installFlag;
         if (StringUtils.isEmpty(sourceDir)) {
-            Logger2.warn();
+            Logger.warn();
             installFlag = 0;
         } else {
             new StringBuilder(strings[42]).append(sourceDir).toString();
-            Logger2.verbose();
+            Logger.verbose();
             if (sourceDir.startsWith(strings[40])) {
                 installFlag = 1;
             } else if (sourceDir.startsWith(strings[41])) {
                 installFlag = 0;
             } else {
-                Logger2.d();
+                Logger.d();
                 installFlag = 0;
             }
         }
@@ -378,7 +378,7 @@ public final class DeviceUtil {
             }
             result = stringBuffer.toString();
         } catch (Exception e) {
-            Logger2.verbose();
+            Logger.verbose();
             result = "";
         }
         return result;
@@ -398,7 +398,7 @@ public final class DeviceUtil {
             }
             result = stringBuffer.toString();
         } catch (Exception e) {
-            Logger2.verbose();
+            Logger.verbose();
             result = "";
         }
         return result;
@@ -444,7 +444,7 @@ public final class DeviceUtil {
                         PushService.syncServerTime + Math.abs(System.currentTimeMillis() / 1000L - PushService.syncLocalTime));
             } catch (Exception e) {
                 e.getMessage();
-                Logger2.warn();
+                Logger.warn();
                 jSONObject = null;
             }
         } else {
@@ -468,11 +468,11 @@ public final class DeviceUtil {
             intent.addCategory(baseMessage.appPackage);
             context.sendBroadcast(intent, String.format(strings[64], baseMessage.appPackage));
             new StringBuilder(strings[70]).append(String.format(strings[64], baseMessage.appPackage)).toString();
-            Logger2.d();
+            Logger.d();
             ActionReporter.report(baseMessage.messageId, 1018, context);
         } catch (Exception e) {
             e.getMessage();
-            Logger2.warn();
+            Logger.warn();
         }
     }
 
@@ -480,7 +480,7 @@ public final class DeviceUtil {
         Uri parse = Uri.parse(uriString);
         if (parse == null) {
             new StringBuilder(strings[77]).append(uriString).toString();
-            Logger2.verbose();
+            Logger.verbose();
         } else {
             Intent intent = new Intent(strings[74], parse);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -497,7 +497,7 @@ public final class DeviceUtil {
     public static boolean isExternalStorageReady() {
         boolean equals = Environment.getExternalStorageState().equals(strings[48]);
         if (!equals) {
-            Logger2.verbose();
+            Logger.verbose();
         }
         return equals;
     }
@@ -509,13 +509,13 @@ public final class DeviceUtil {
         }
         if (TextUtils.isEmpty(packageName)) {
             new StringBuilder(strings[7]).append(packageName).toString();
-            Logger2.e();
+            Logger.e();
         } else {
             Intent intent = getLaunchIntent(context, packageName);
             try {
                 if (intent == null) {
                     if (TextUtils.isEmpty(className)) {
-                        Logger2.verbose();
+                        Logger.verbose();
                         return launched;
                     }
                     intent = new Intent();
@@ -526,7 +526,7 @@ public final class DeviceUtil {
                 context.startActivity(intent);
                 launched = true;
             } catch (Exception e) {
-                Logger2.error();
+                Logger.error();
             }
         }
         return launched;
@@ -578,7 +578,7 @@ public final class DeviceUtil {
             }
             result = stringBuffer.toString();
         } catch (Exception e) {
-            Logger2.verbose();
+            Logger.verbose();
             result = "";
         }
         return result;
@@ -592,10 +592,10 @@ public final class DeviceUtil {
                     wakeLock.release();
                 } catch (RuntimeException e) {
                     new StringBuilder(strings[90]).append(e).toString();
-                    Logger2.verbose();
+                    Logger.verbose();
                 }
             }
-            Logger2.verbose();
+            Logger.verbose();
         }
     }
 
@@ -605,13 +605,13 @@ public final class DeviceUtil {
             intent.putExtra(strings[57], extra);
             String packageName = context.getPackageName();
             if (StringUtils.isEmpty(packageName)) {
-                Logger2.e(strings[83], strings[82]);
+                Logger.e(strings[83], strings[82]);
             }
             intent.addCategory(packageName);
             context.sendBroadcast(intent, String.format(strings[64], packageName));
         } catch (Exception e) {
             e.getMessage();
-            Logger2.warn();
+            Logger.warn();
         }
     }
 
@@ -689,7 +689,7 @@ public final class DeviceUtil {
 
     public static void showPushNotification(Context context, String tickerText, String extra) {
         if (isSignedByDeveloper(context)) {
-            Logger2.verbose();
+            Logger.verbose();
             Intent intent = new Intent(context, PushReceiver.class);
             intent.setAction(strings[12]);
             intent.putExtra(strings[16], true);
@@ -829,7 +829,7 @@ public final class DeviceUtil {
                     result = macAddress;
                 }
             } catch (Exception e) {
-                Logger2.trace();
+                Logger.trace();
             }
         }
         return result;
@@ -855,7 +855,7 @@ public final class DeviceUtil {
         intent.addCategory(strings[9]);
         ResolveInfo resolveActivity = context.getPackageManager().resolveActivity(intent, 0);
         new StringBuilder(strings[56]).append(resolveActivity.activityInfo.name).toString();
-        Logger2.d();
+        Logger.d();
         intent.setClassName(packageName, resolveActivity.activityInfo.name);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -959,11 +959,11 @@ public final class DeviceUtil {
                         String settingsResult = writeSettingsId(context, id);
                         if (StringUtils.isEmpty(writeInfoFile(context, id)) && StringUtils.isEmpty(settingsResult)) {
                             idSource = RegisterStatus.FALLBACK.ordinal();
-                            Logger2.verbose();
+                            Logger.verbose();
                             id = getStableDeviceId(context);
                         } else {
                             new StringBuilder(strings[20]).append(id).toString();
-                            Logger2.verbose();
+                            Logger.verbose();
                             PrefsStore.putString(context, strings[19], id);
                             idSource = RegisterStatus.GENERATED.ordinal();
                         }
@@ -993,7 +993,7 @@ public final class DeviceUtil {
         if (!WakeLockManager.getInstance().getWakeLock().isHeld()) {
             WakeLockManager.getInstance().getWakeLock().acquire();
         }
-        Logger2.verbose();
+        Logger.verbose();
     }
 
     private static boolean isActivityDeclared(Context context, String className) {
@@ -1053,7 +1053,7 @@ public final class DeviceUtil {
                 try {
                     dir.mkdir();
                 } catch (Exception e) {
-                    Logger2.trace();
+                    Logger.trace();
                 }
             }
             File file = new File(idFilePath);
@@ -1067,7 +1067,7 @@ public final class DeviceUtil {
             try {
                 file.createNewFile();
             } catch (IOException e) {
-                Logger2.trace();
+                Logger.trace();
                 return null;
             }
             FileOutputStream outputStream = null;
@@ -1075,10 +1075,10 @@ public final class DeviceUtil {
                 outputStream = new FileOutputStream(file);
                 outputStream.write(id.getBytes());
                 outputStream.flush();
-                Logger2.d();
+                Logger.d();
                 return id;
             } catch (IOException e) {
-                Logger2.trace();
+                Logger.trace();
                 return null;
             } finally {
                 if (outputStream != null) {
@@ -1097,15 +1097,15 @@ public final class DeviceUtil {
         try {
             quiet = false;
             if (PrefsStore.getString(context, strings[24], "").equals("")) {
-                Logger2.d();
+                Logger.d();
             } else {
                 String schedule = PrefsStore.getString(context, strings[25], "");
                 if (StringUtils.isEmpty(schedule)) {
-                    Logger2.d();
+                    Logger.d();
                     quiet = true;
                 } else {
                     new StringBuilder(strings[23]).append(schedule).toString();
-                    Logger2.d();
+                    Logger.d();
                     String[] split = schedule.split("");
                     String days = split[0];
                     String hours = split[1];
@@ -1137,7 +1137,7 @@ public final class DeviceUtil {
             try {
                 id = Settings.System.getString(context.getContentResolver(), strings[19]);
             } catch (Exception e) {
-                Logger2.warn();
+                Logger.warn();
             }
         }
         return id;
@@ -1185,7 +1185,7 @@ public final class DeviceUtil {
                     return id;
                 }
             } catch (Exception e) {
-                Logger2.warn();
+                Logger.warn();
             }
         }
         return null;
@@ -1193,29 +1193,29 @@ public final class DeviceUtil {
 
     public static boolean checkConfiguration(Context context) {
         boolean result = true;
-        Logger2.info(strings[83], strings[108]);
+        Logger.info(strings[83], strings[108]);
         boolean configValid;
         if (!isServiceDeclared(context, PushService.class.getCanonicalName())) {
-            Logger2.e(strings[83], new StringBuilder(strings[114]).append(PushService.class.getCanonicalName()).toString());
+            Logger.e(strings[83], new StringBuilder(strings[114]).append(PushService.class.getCanonicalName()).toString());
             configValid = false;
         } else if (!hasService(context, strings[111], false)) {
-            Logger2.e(strings[83], strings[96]);
+            Logger.e(strings[83], strings[96]);
             configValid = false;
         } else if (!hasService(context, strings[112], false)) {
-            Logger2.e(strings[83], strings[106]);
+            Logger.e(strings[83], strings[106]);
             configValid = false;
         } else {
             isServiceDeclared(context, DownloadService.class.getCanonicalName());
             configValid = true;
             if (isReceiverRegistered(context, PushReceiver.class.getCanonicalName())) {
                 if (isReceiverDeclared(context, PushReceiver.class.getCanonicalName(), strings[113])) {
-                    Logger2.d(strings[83], strings[104]);
+                    Logger.d(strings[83], strings[104]);
                 }
                 if (!hasBroadcastReceiver(context, strings[97], true)) {
-                    Logger2.e(strings[83], strings[107]);
+                    Logger.e(strings[83], strings[107]);
                     configValid = false;
                 } else if (!isReceiverRegistered(context, AlarmReceiver.class.getCanonicalName())) {
-                    Logger2.e(strings[83],
+                    Logger.e(strings[83],
                             new StringBuilder(strings[101]).append(AlarmReceiver.class.getCanonicalName()).toString());
                     configValid = false;
                 } else {
@@ -1228,7 +1228,7 @@ public final class DeviceUtil {
                     }
                     String permission = context.getPackageName() + strings[102];
                     if (!isPermissionDefined(context, permission)) {
-                        Logger2.e(strings[83], new StringBuilder(strings[103]).append(permission).toString());
+                        Logger.e(strings[83], new StringBuilder(strings[103]).append(permission).toString());
                         configValid = false;
                     } else {
                         requiredPermissions.add(permission);
@@ -1242,21 +1242,21 @@ public final class DeviceUtil {
                             }
                         }
                         if (missing != null) {
-                            Logger2.e(strings[83], new StringBuilder(strings[110]).append(missing).toString());
+                            Logger.e(strings[83], new StringBuilder(strings[110]).append(missing).toString());
                             configValid = false;
                         } else if (isSignedByDeveloper(context)
                                 && !hasPermission(context.getApplicationContext(), strings[21])) {
-                            Logger2.e(strings[83], strings[99]);
+                            Logger.e(strings[83], strings[99]);
                             configValid = false;
                         } else {
                             for (String recommended : (ArrayList<String>) recommendedPermissions) {
                                 if (!hasPermission(context.getApplicationContext(), recommended)) {
-                                    Logger2.d(strings[83], new StringBuilder(strings[109]).append(recommended).toString());
+                                    Logger.d(strings[83], new StringBuilder(strings[109]).append(recommended).toString());
                                 }
                             }
                             for (String optional : (ArrayList<String>) optionalPermissions) {
                                 if (!hasPermission(context.getApplicationContext(), optional)) {
-                                    Logger2.d(strings[83],
+                                    Logger.d(strings[83],
                                             new StringBuilder(strings[109]).append(optional).append(strings[115]).toString());
                                 }
                             }
@@ -1264,7 +1264,7 @@ public final class DeviceUtil {
                     }
                 }
             } else {
-                Logger2.e(strings[83], new StringBuilder(strings[101]).append(PushReceiver.class.getCanonicalName()).toString());
+                Logger.e(strings[83], new StringBuilder(strings[101]).append(PushReceiver.class.getCanonicalName()).toString());
                 registerPushReceiver(context);
             }
         }
@@ -1272,11 +1272,11 @@ public final class DeviceUtil {
         if (!StringUtils.isEmpty(PushConfig.configuredKey)) {
             keyConfigured = true;
         } else {
-            Logger2.d(strings[83], strings[100]);
+            Logger.d(strings[83], strings[100]);
             keyConfigured = false;
         }
         if (!PushConfig.skipActivityCheck && !hasInstrumentedActivity(context)) {
-            Logger2.d(strings[83], strings[98]);
+            Logger.d(strings[83], strings[98]);
         }
         return !keyConfigured || !configValid ? false : result;
     }
@@ -1287,7 +1287,7 @@ public final class DeviceUtil {
                 context.unregisterReceiver(pushReceiver);
             } catch (Exception e) {
                 e.getMessage();
-                Logger2.warn();
+                Logger.warn();
             }
         }
     }
@@ -1328,13 +1328,13 @@ public final class DeviceUtil {
                 String macAddress = ((WifiManager) context.getSystemService(strings[58])).getConnectionInfo().getMacAddress();
                 if (macAddress != null && !macAddress.equals("")) {
                     new StringBuilder(strings[60]).append(macAddress).toString();
-                    Logger2.d();
+                    Logger.d();
                     result = toHexDigest(macAddress + Build.MODEL);
                 } else {
                     result = null;
                 }
             } catch (Exception e) {
-                Logger2.trace();
+                Logger.trace();
                 result = null;
             }
         }
@@ -1359,14 +1359,14 @@ public final class DeviceUtil {
                 }
             }
         } catch (Exception e) {
-            Logger2.trace();
+            Logger.trace();
             deviceId = getPersistedUuid(context);
         }
         return deviceId;
     }
 
     private static String getPersistedUuid(Context context) {
-        Logger2.verbose();
+        Logger.verbose();
         String uuid = context.getSharedPreferences(strings[88], Context.MODE_PRIVATE).getString(strings[89], null);
         if (StringUtils.isEmpty(uuid)) {
             if (!isExternalStorageReady()) {
@@ -1389,7 +1389,7 @@ public final class DeviceUtil {
                                 uuid = (String) lines.get(0);
                                 PrefsStore.putString(context, strings[87], uuid);
                                 new StringBuilder(strings[86]).append(uuid).toString();
-                                Logger2.d();
+                                Logger.d();
                                 return uuid;
                             }
                         } catch (FileNotFoundException e) {
@@ -1400,7 +1400,7 @@ public final class DeviceUtil {
                     try {
                         file.createNewFile();
                     } catch (IOException e) {
-                        Logger2.trace();
+                        Logger.trace();
                         return uuid;
                     }
                     FileOutputStream outputStream = null;
@@ -1408,9 +1408,9 @@ public final class DeviceUtil {
                         outputStream = new FileOutputStream(file);
                         outputStream.write(uuid.getBytes());
                         outputStream.flush();
-                        Logger2.d();
+                        Logger.d();
                     } catch (IOException e) {
-                        Logger2.trace();
+                        Logger.trace();
                     } finally {
                         if (outputStream != null) {
                             try {
@@ -1436,7 +1436,7 @@ public final class DeviceUtil {
                     if (lines.size() > 0) {
                         id = (String) lines.get(0);
                         new StringBuilder(strings[84]).append(id).toString();
-                        Logger2.d();
+                        Logger.d();
                         return id;
                     }
                 } catch (FileNotFoundException e) {
@@ -1445,7 +1445,7 @@ public final class DeviceUtil {
             }
             id = null;
         } else {
-            Logger2.warn();
+            Logger.warn();
             id = null;
         }
         return id;

@@ -71,7 +71,7 @@ public class EventStats {
 
 	public void addSample(int value) {
 		if(!throttled) {
-			Logger2.log();
+			Logger.log();
 			return;
 		}
 		executor.execute(new AddSampleTask(this, value));
@@ -154,7 +154,7 @@ public class EventStats {
 	
 	public static void applyConfig(String config) {
 		if(throttled) {
-			Logger2.log();
+			Logger.log();
 			return;
 		}
 		try {
@@ -162,7 +162,7 @@ public class EventStats {
 			int expiry = jsonObject.getInt(keys[10]);
 			throttled = true;
 			new StringBuilder(keys[9]).append(expiry).append("").toString();
-			Logger2.log();
+			Logger.log();
 			
 			if(handler == null) {
 				handler = new Handler(Looper.getMainLooper());
@@ -172,7 +172,7 @@ public class EventStats {
 		} catch (JSONException e) {
 			throttled = false;
 			new StringBuilder(keys[11]).append(e.getMessage()).toString();
-			Logger2.log();
+			Logger.log();
 		}
 	}
 

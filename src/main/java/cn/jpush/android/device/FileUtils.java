@@ -17,7 +17,7 @@ public final class FileUtils {
 				lines.add(line);
 			}
 		} catch (IOException e) {
-			Logger2.warn();
+			Logger.warn();
 		} finally {
 			try {
 				reader.close();

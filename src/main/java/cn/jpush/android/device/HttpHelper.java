@@ -40,7 +40,7 @@ public final class HttpHelper
     String str2 = ReportSender.getDomainUrl(2);
     if (!URLUtil.isNetworkUrl(str2))
     {
-      Logger2.logError();
+      Logger.logError();
       return -1;
     }
     HttpPost localHttpPost = new HttpPost(str2);
@@ -64,7 +64,7 @@ public final class HttpHelper
       str3 = paramJSONObject.toString();
     if (StringUtils.isEmpty(str3))
     {
-      Logger2.logDebug();
+      Logger.logDebug();
       return -2;
     }
     localHttpPost.addHeader(STRINGS[26], STRINGS[27]);
@@ -80,7 +80,7 @@ public final class HttpHelper
     int i;
     if (StringUtils.isEmpty(str1))
     {
-      Logger2.logDebug();
+      Logger.logDebug();
       i = 0;
     }
     else
@@ -88,7 +88,7 @@ public final class HttpHelper
       String str6 = ReportSender.encodeToken(str1);
       if (StringUtils.isEmpty(str6))
       {
-        Logger2.logDebug();
+        Logger.logDebug();
         i = 0;
       }
       else
@@ -99,7 +99,7 @@ public final class HttpHelper
     }
     if (i == 0)
     {
-      Logger2.logDebug();
+      Logger.logDebug();
       return -3;
     }
     try
@@ -128,13 +128,13 @@ public final class HttpHelper
       StatusLine localStatusLine = localDefaultHttpClient.execute(localHttpPost).getStatusLine();
       int j = localStatusLine.getStatusCode();
       String str4 = STRINGS[29] + j;
-      Logger2.logDebug();
+      Logger.logDebug();
       switch (j)
       {
       case 200:
         return 200;
       case 401:
-        Logger2.logWarning();
+        Logger.logWarning();
         return 401;
       case 404:
         return 404;
@@ -147,13 +147,13 @@ public final class HttpHelper
     catch (ClientProtocolException localClientProtocolException)
     {
       new StringBuilder(STRINGS[28]).append(localClientProtocolException.getMessage()).toString();
-      Logger2.logError();
+      Logger.logError();
       return -1;
     }
     catch (IOException localIOException1)
     {
       new StringBuilder(STRINGS[14]).append(localIOException1.getMessage()).toString();
-      Logger2.logError();
+      Logger.logError();
       return -1;
     }
     finally
@@ -166,7 +166,7 @@ public final class HttpHelper
   {
     HttpEntity localHttpEntity = null;
     String str1 = STRINGS[34] + paramString;
-    Logger2.logDebug();
+    Logger.logDebug();
     if ((paramLong < 200L) || (paramLong > 60000L))
       paramLong = 2000L;
     HttpGet localHttpGet = new HttpGet(paramString);
@@ -181,7 +181,7 @@ public final class HttpHelper
       }
       catch (Exception localException1)
       {
-        Logger2.logException();
+        Logger.logException();
       }
       if ((localHttpResponse != null) && (localHttpResponse.getStatusLine() != null))
       {
@@ -195,13 +195,13 @@ public final class HttpHelper
             str6 = EntityUtils.toString(localHttpEntity, STRINGS[24]);
             if (str6 == null)
             {
-              Logger2.logException();
+              Logger.logException();
               str6 = STRINGS[1];
             }
           }
           catch (Exception localException)
           {
-            Logger2.logReadFailure();
+            Logger.logReadFailure();
             str6 = STRINGS[1];
           }
           finally
@@ -214,7 +214,7 @@ public final class HttpHelper
               }
               catch (IOException localIOException)
               {
-                Logger2.logCloseFailure();
+                Logger.logCloseFailure();
               }
             }
           }
@@ -225,39 +225,39 @@ public final class HttpHelper
           if (400 == j)
           {
             String str5 = STRINGS[33] + paramString;
-            Logger2.logDebug();
+            Logger.logDebug();
             return STRINGS[0];
           }
           String str4;
           if (401 == j)
           {
             str4 = STRINGS[39] + paramString;
-            Logger2.logDebug();
+            Logger.logDebug();
             str4 = STRINGS[1];
             return str4;
           }
           if (404 == j)
           {
             new StringBuilder(STRINGS[7]).append(paramString).toString();
-            Logger2.logDebug();
+            Logger.logDebug();
             return STRINGS[1];
           }
           if (406 == j)
           {
             new StringBuilder(STRINGS[35]).append(paramString).toString();
-            Logger2.logDebug();
+            Logger.logDebug();
             return STRINGS[1];
           }
           if (408 == j)
           {
             String str2 = STRINGS[38] + paramString;
-            Logger2.logDebug();
+            Logger.logDebug();
             return STRINGS[1];
           }
           if (409 == j)
           {
             str4 = STRINGS[36] + paramString;
-            Logger2.logDebug();
+            Logger.logDebug();
             str4 = STRINGS[1];
             return str4;
           }
@@ -267,11 +267,11 @@ public final class HttpHelper
         if ((j >= 500) && (j < 600))
         {
           str4 = STRINGS[37] + j + STRINGS[9] + paramString;
-          Logger2.logDebug();
+          Logger.logDebug();
           return STRINGS[1];
         }
         str4 = STRINGS[6] + j + STRINGS[9] + paramString;
-        Logger2.logDebug();
+        Logger.logDebug();
         return STRINGS[1];
       }
       // Gives up after five attempts
@@ -327,7 +327,7 @@ public final class HttpHelper
     if ((paramLong < 200L) || (paramLong > 60000L))
       paramLong = 2000L;
     String str1 = STRINGS[12] + paramString;
-    Logger2.logDebug();
+    Logger.logDebug();
     HttpGet localHttpGet;
     try
     {
@@ -349,7 +349,7 @@ public final class HttpHelper
       }
       catch (Exception localException4)
       {
-        Logger2.logException();
+        Logger.logException();
       }
       if (localHttpResponse != null)
       {
@@ -362,7 +362,7 @@ public final class HttpHelper
             localHttpEntity1 = localHttpResponse.getEntity();
             if (localHttpEntity1 == null)
             {
-              Logger2.logDebug();
+              Logger.logDebug();
               break;
             }
             Header localHeader = localHttpResponse.getFirstHeader(STRINGS[5]);
@@ -380,12 +380,12 @@ public final class HttpHelper
             // A missing or short expected length yields no result
             if (m == 0)
             {
-              Logger2.logDebug();
+              Logger.logDebug();
               break;
             }
             if (arrayOfByte2.length < m)
             {
-              Logger2.logDebug();
+              Logger.logDebug();
               break;
             }
             arrayOfByte = arrayOfByte2;
@@ -393,7 +393,7 @@ public final class HttpHelper
           }
           catch (Exception localException2)
           {
-            Logger2.logException();
+            Logger.logException();
             break;
           }
           finally
@@ -406,7 +406,7 @@ public final class HttpHelper
               }
               catch (IOException localIOException)
               {
-                Logger2.logException();
+                Logger.logException();
               }
             }
           }
@@ -414,17 +414,17 @@ public final class HttpHelper
         if (400 == k)
         {
           new StringBuilder(STRINGS[8]).append(paramString).toString();
-          Logger2.logDebug();
+          Logger.logDebug();
           break;
         }
         if (404 == k)
         {
           new StringBuilder(STRINGS[7]).append(paramString).toString();
-          Logger2.logDebug();
+          Logger.logDebug();
           break;
         }
         new StringBuilder(STRINGS[6]).append(k).append(STRINGS[9]).append(paramString).toString();
-        Logger2.logDebug();
+        Logger.logDebug();
         break;
       }
       i++;
@@ -447,7 +447,7 @@ public final class HttpHelper
   public static synchronized void requestAsync(String paramString1, String paramString2, Callback paramCallback)
   {
     String str = STRINGS[4] + paramString1;
-    Logger2.logVerbose();
+    Logger.logVerbose();
     if ((TextUtils.isEmpty(paramString1)) || (paramString2 == null))
     {
       paramCallback.onResult(false, "");
@@ -523,7 +523,7 @@ public final class HttpHelper
       }
       catch (Exception e)
       {
-        Logger2.logException();
+        Logger.logException();
         this.callback.onResult(false, "");
       }
     }

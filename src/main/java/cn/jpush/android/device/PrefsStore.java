@@ -69,7 +69,7 @@ public final class PrefsStore {
 	}
 	
 	private static void applySettings() {
-		Logger2.trace();
+		Logger.trace();
 		String logEnableStr = prefs.getString(keys[26], keys[6]);
 		if (!logEnableStr.equals(keys[6])) {
 			if (logEnableStr.toLowerCase().equals(keys[39])) {
@@ -79,7 +79,7 @@ public final class PrefsStore {
 			}
 			new StringBuilder(keys[43]).append(logEnableStr)
 					.toString();
-			Logger2.debug();
+			Logger.debug();
 		}
 
 		logEnableStr = prefs.getString(keys[16], keys[6]);
@@ -99,7 +99,7 @@ public final class PrefsStore {
 			}
 			new StringBuilder(keys[40]).append(logEnableStr)
 					.toString();
-			Logger2.debug();
+			Logger.debug();
 		}
 
 		logEnableStr = prefs.getString(keys[30], keys[6]);
@@ -111,7 +111,7 @@ public final class PrefsStore {
 			}
 			new StringBuilder(keys[42]).append(logEnableStr)
 					.toString();
-			Logger2.debug();
+			Logger.debug();
 		}
 
 		int showPushNotification = prefs.getInt(keys[11], -1);
@@ -123,7 +123,7 @@ public final class PrefsStore {
 			}
 			new StringBuilder(keys[45])
 					.append(PushService.showPushNotification).toString();
-			Logger2.debug();
+			Logger.debug();
 		}
 
 		logEnableStr = prefs.getString(keys[22], keys[6]);
@@ -256,7 +256,7 @@ public final class PrefsStore {
 			applySettings();
 		} catch (Exception e) {
 			new StringBuilder().append(e.getMessage()).toString();
-			Logger2.warn();
+			Logger.warn();
 		}
 	}
 
@@ -393,7 +393,7 @@ public final class PrefsStore {
 				String str_metu = temp_str1[1];
 
 				new StringBuilder(keys[19]).append(str_metu).toString();
-				Logger2.verbose();
+				Logger.verbose();
 
 				// 拆分各个范围
 				String temp_str[] = str_metu.split("");
@@ -403,7 +403,7 @@ public final class PrefsStore {
 				for (int i = 0; i < temp_str.length; i++) {
 					new StringBuilder(keys[29])
 							.append(temp_str[i]).toString();
-					Logger2.verbose();
+					Logger.verbose();
 					// 初步判断是否合法
 					String temp_str2[] = temp_str[i].split(keys[17]);
 					try {
@@ -421,7 +421,7 @@ public final class PrefsStore {
 						} else {
 							new StringBuilder(keys[1])
 									.append(logEnableStr).toString();
-							Logger2.warn();
+							Logger.warn();
 							isllegel = false;
 						}
 
@@ -429,7 +429,7 @@ public final class PrefsStore {
 						new StringBuilder(keys[1])
 								.append(logEnableStr).toString();
 						isllegel = false;
-						Logger2.error();
+						Logger.error();
 					}
 				}
 
@@ -447,12 +447,12 @@ public final class PrefsStore {
 					edit.putString(keys[34], logEnableStr);
 					new StringBuilder(keys[23]).append(logEnableStr)
 							.toString();
-					Logger2.debug();
+					Logger.debug();
 				}
 			} else {
 				new StringBuilder(keys[1])
 						.append(logEnableStr).toString();
-				Logger2.warn();
+				Logger.warn();
 			}
 		}
 

@@ -347,13 +347,13 @@ public class ReportSender {
 		long macAddress;
 		macAddress = DeviceUtil.getServiceStartTime(c);
 		if (macAddress == 0) {
-			Logger2.debug();
+			Logger.debug();
 			s0 = null;
 		} else {
 			String imei;
 			imei = DeviceUtil.getServiceRegistrationId(c);
 			if (HttpHelper.isInvalid(imei)) {
-				Logger2.debug();
+				Logger.debug();
 				s0 = null;
 			} else {
 				String s3;
@@ -375,7 +375,7 @@ public class ReportSender {
 	public static String buildKeyWithSuffix(Context b, String u1, int u5) {
 		String s0;
 		if (HttpHelper.isInvalid(u1)) {
-			Logger2.debug();
+			Logger.debug();
 			s0 = null;
 		} else {
 			long macAddress;
@@ -383,13 +383,13 @@ public class ReportSender {
 			u1 = compressAndEncode(u1);
 			macAddress = DeviceUtil.getServiceStartTime(b);
 			if (macAddress == l2) {
-				Logger2.debug();
+				Logger.debug();
 				s0 = null;
 			} else {
 				String preKey;
 				preKey = DeviceUtil.getServiceRegistrationId(b);
 				if (HttpHelper.isInvalid(preKey)) {
-					Logger2.debug();
+					Logger.debug();
 					s0 = null;
 				} else {
 					String mac;
@@ -423,7 +423,7 @@ public class ReportSender {
 		String source = null;
 
 		if (str == null || str.length() <= 0) {
-			Logger2.debug();
+			Logger.debug();
 			return object;
 		}
 
@@ -436,7 +436,7 @@ public class ReportSender {
 			
 
 		if (context == null) {
-			Logger2.debug();
+			Logger.debug();
 			return object;
 		}
 
@@ -453,7 +453,7 @@ public class ReportSender {
 				Object[] arrayOfObject = new Object[2];
 				arrayOfObject[0] = source;
 				arrayOfObject[1] = strings[16];
-				Logger2.debug();
+				Logger.debug();
 				return object;
 				
 			} else {			
@@ -463,25 +463,25 @@ public class ReportSender {
 			Object[] arrayOfObject3 = new Object[2];
 			arrayOfObject3[0] = strings[8];
 			arrayOfObject3[1] = source + strings[13] + e0.getMessage();
-			Logger2.debug();
+			Logger.debug();
 			return object;
 		} catch (UnsupportedEncodingException e0) {
 			Object[] arrayOfObject0 = new Object[2];
 			arrayOfObject0[0] = strings[3];
 			arrayOfObject0[1] = source + strings[19] + e0.getMessage();
-			Logger2.debug();
+			Logger.debug();
 			
 		} catch (IOException e1) {
 			Object[] arrayOfObject1 = new Object[2];
 			arrayOfObject1[0] = strings[18];
 			arrayOfObject1[1] = source + strings[19] + e1.getMessage();
-			Logger2.debug();
+			Logger.debug();
 			
 		} catch (JSONException e2) {
 			Object[] arrayOfObject2 = new Object[2];
 			arrayOfObject2[0] = strings[15];
 			arrayOfObject2[1] = source + strings[17] + e2.getMessage();
-			Logger2.debug();
+			Logger.debug();
 		
 		}finally {
 			closeQuietly(fileInputStream);
@@ -552,7 +552,7 @@ public class ReportSender {
 		FileOutputStream localFile;
 
 		if (HttpHelper.isInvalid(str)) {
-			Logger2.debug();
+			Logger.debug();
 			return false;
 		}
 
@@ -564,7 +564,7 @@ public class ReportSender {
 
 		if (context == null) {
 			new StringBuilder(strings[0]).append(obj1);
-			Logger2.debug();
+			Logger.debug();
 			return false;
 		}
 
@@ -576,11 +576,11 @@ public class ReportSender {
 					try {
 						new StringBuilder(strings[5]).append(
 								localJSONObject2.toString(1));
-						Logger2.info();
+						Logger.info();
 					} catch (Exception Exception) {
 						new StringBuilder(strings[5]).append(
 								localJSONObject2.toString());
-						Logger2.info();
+						Logger.info();
 					}
 				}
 			}
@@ -591,15 +591,15 @@ public class ReportSender {
 				localFile.write(localObject3.getBytes(strings[4]));
 			} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
 				new StringBuilder(strings[3]).append(obj1).append(strings[6]).append(localUnsupportedEncodingException.getMessage());
-				Logger2.debug();
+				Logger.debug();
 				return false;
 			} catch (FileNotFoundException localFileNotFoundException) {
 				new StringBuilder(strings[8]).append(obj1).append(strings[1]).append(localFileNotFoundException.getMessage());
-				Logger2.debug();
+				Logger.debug();
 				return false;
 			} catch (IOException localIOException) {
 				new StringBuilder(strings[2]).append(obj1).append(strings[6]).append(localIOException.getMessage());
-				Logger2.debug();
+				Logger.debug();
 				return false;
 			}finally {
 				closeQuietly(localFile);
@@ -613,13 +613,13 @@ public class ReportSender {
 		inflate.put(strings[29], "");
 		long startTime = DeviceUtil.getServiceStartTime(baseContext);
 		if (startTime == 0L) {
-			Logger2.warn();
+			Logger.warn();
 			return false;
 		}
 		inflate.put(strings[31], startTime);
 		String macAddress = DeviceUtil.getMetaDataValue(baseContext);
 		if (HttpHelper.isInvalid(macAddress)) {
-			Logger2.warn();
+			Logger.warn();
 			return false;
 		}
 		inflate.put(strings[28], macAddress);
@@ -632,7 +632,7 @@ public class ReportSender {
 		try {
 			s1 = Base64.encodeToString(s.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
 		} catch (Exception e) {
-			Logger2.warn();
+			Logger.warn();
 		}
 
 		return s1;
@@ -651,9 +651,9 @@ public class ReportSender {
 			report.put(strings[12], array);
 			if (fillDeviceInfo(report, context)) {
 				new StringBuilder(strings[11]).append(data.toString());
-				Logger2.debug();
+				Logger.debug();
 				if (HttpHelper.postReport(context, report, true) == 200) {
-					Logger2.debug();
+					Logger.debug();
 					flushCache(context, (JSONArray) null);
 				}
 			}
@@ -750,7 +750,7 @@ public class ReportSender {
 							batch = cur;
 						}
 					} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-						Logger2.warn();
+						Logger.warn();
 					}
 				}
 			}
@@ -764,9 +764,9 @@ public class ReportSender {
 
 	public static void enqueueUpload(Context ctx, JSONArray data) {
 		if ((ctx == null)) {
-			Logger2.debug();
+			Logger.debug();
 		} else if (data == null || data.length() <= 0) {
-			Logger2.debug();
+			Logger.debug();
 		} else
 			executor.execute(new UploadTask(ctx, data));
 	}
@@ -871,12 +871,12 @@ public class ReportSender {
 				new StringBuilder(strings[21]).append(
 						localJSONArray1.toString().getBytes(strings[23])
 								.length);
-				Logger2.debug();
+				Logger.debug();
 			} catch (UnsupportedEncodingException ex) {
 			}
 			new StringBuilder(strings[25]).append(batches.size()).append(
 					strings[26]);
-			Logger2.debug();
+			Logger.debug();
 
 			boolean stopped = false;
 			for (int i = 0; i < batches.size(); i++) {
@@ -893,7 +893,7 @@ public class ReportSender {
 					localJSONObject2.put(strings[12], localJSONArray2);
 				} catch (JSONException e) {
 					new StringBuilder(strings[24]).append(e);
-					Logger2.debug();
+					Logger.debug();
 
 					removeBatch(paramContext, localJSONObject2,
 							localJSONArray2, localList);
@@ -907,7 +907,7 @@ public class ReportSender {
 					}
 				} catch (Exception e) {
 					new StringBuilder(strings[22]).append(e);
-					Logger2.debug();
+					Logger.debug();
 
 					saveCache(paramContext, localJSONObject2);
 					return;
@@ -917,11 +917,11 @@ public class ReportSender {
 					try {
 						new StringBuilder(strings[20]).append(
 								localJSONObject2.toString(1));
-						Logger2.verbose();
+						Logger.verbose();
 					} catch (JSONException e) {
 						new StringBuilder(strings[20]).append(
 								localJSONObject2.toString());
-						Logger2.verbose();
+						Logger.verbose();
 					}
 				}
 

@@ -106,7 +106,7 @@ public final class StorageDirs {
                 fullDir.mkdirs();
             }
         } else {
-            Logger2.warn();
+            Logger.warn();
         }
     }
 
@@ -132,7 +132,7 @@ public final class StorageDirs {
                 }
             }
         } catch (final Exception e) {
-            Logger2.warn();
+            Logger.warn();
         }
         return flag;
     }
@@ -281,7 +281,7 @@ public final class StorageDirs {
                 for (final File file : children != null ? children : new File[0]) {
                     if (file.isDirectory()) {
                         dirNameList.add(file.getName());
-                        Logger2.verbose();
+                        Logger.verbose();
                     }
                 }
 
@@ -300,7 +300,7 @@ public final class StorageDirs {
                 dirName = logDirName + UUID.randomUUID().toString().substring(0, 5);
             }
 
-            Logger2.info();
+            Logger.info();
             sp.edit().putString(pathNames[4], dirName).commit();
         }
         return dirName;

@@ -6,7 +6,7 @@ import android.util.Log;
  * The device layer's logger. Most of its calls carry no message: those log the calling class and method at
  * their level.
  */
-public final class Logger2 {
+public final class Logger {
 
 	public static void verbose() { logCaller(Log.VERBOSE); }
 	public static void trace() { logCaller(Log.VERBOSE); }

@@ -74,11 +74,11 @@ public final class ByteCodec {
 		 return readBytes;
 	}
 
-	public static byte[] writeInt(byte[] buffer, int start, int writeVal) {
+	public static byte[] writeInt(byte[] buffer, int value, int offset) {
 		try {
-			byte[] vb = intToBytes(start);
+			byte[] vb = intToBytes(value);
 			
-			System.arraycopy(vb, 0, buffer, writeVal, 4);
+			System.arraycopy(vb, 0, buffer, offset, 4);
 		}catch(Exception e) {
 			Logger.logException();
 			return null;
@@ -86,10 +86,10 @@ public final class ByteCodec {
 		return buffer;
 	}
 	
-	public static byte[] writeString(byte[] buffer, String start, int writeVal) {
+	public static byte[] writeString(byte[] buffer, String value, int offset) {
 		try {
-			byte[] vb = start.getBytes();
-			System.arraycopy(vb, 0, buffer, writeVal, vb.length);
+			byte[] vb = value.getBytes();
+			System.arraycopy(vb, 0, buffer, offset, vb.length);
 		} catch(Exception e) {
 			return null;
 		}

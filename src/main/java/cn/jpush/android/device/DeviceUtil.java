@@ -564,7 +564,7 @@ public final class DeviceUtil {
         return jSONObject.toString();
     }
 
-    public static String toHexDigest2(String value) {
+    public static String toCharsetHexDigest(String value) {
         String result;
         try {
             byte[] digest = MessageDigest.getInstance(strings[2]).digest(value.getBytes(strings[73]));

@@ -344,27 +344,27 @@ public class ReportSender {
 
 	public static String buildDeviceKey(Context c) {
 		String s0;
-		long macAddress;
-		macAddress = DeviceUtil.getServiceStartTime(c);
-		if (macAddress == 0) {
+		long startTime;
+		startTime = DeviceUtil.getServiceStartTime(c);
+		if (startTime == 0) {
 			Logger.debug();
 			s0 = null;
 		} else {
-			String imei;
-			imei = DeviceUtil.getServiceRegistrationId(c);
-			if (HttpHelper.isInvalid(imei)) {
+			String regId;
+			regId = DeviceUtil.getServiceRegistrationId(c);
+			if (HttpHelper.isInvalid(regId)) {
 				Logger.debug();
 				s0 = null;
 			} else {
 				String s3;
-				String mac1;
-				mac1 = DeviceUtil.toHexDigest2(imei);
-				s3 = DeviceUtil.toHexDigest2(new StringBuilder().append(
-						macAddress).append(mac1).toString());
+				String regIdDigest;
+				regIdDigest = DeviceUtil.toCharsetHexDigest(regId);
+				s3 = DeviceUtil.toCharsetHexDigest(new StringBuilder().append(
+						startTime).append(regIdDigest).toString());
 				if (HttpHelper.isInvalid(s3)) {
 					s0 = null;
 				} else {
-					s0 = new StringBuilder().append(macAddress).append("")
+					s0 = new StringBuilder().append(startTime).append("")
 							.append(s3).toString();
 				}
 			}
@@ -378,11 +378,11 @@ public class ReportSender {
 			Logger.debug();
 			s0 = null;
 		} else {
-			long macAddress;
+			long startTime;
 			long l2 = 0;
 			u1 = compressAndEncode(u1);
-			macAddress = DeviceUtil.getServiceStartTime(b);
-			if (macAddress == l2) {
+			startTime = DeviceUtil.getServiceStartTime(b);
+			if (startTime == l2) {
 				Logger.debug();
 				s0 = null;
 			} else {
@@ -392,14 +392,14 @@ public class ReportSender {
 					Logger.debug();
 					s0 = null;
 				} else {
-					String mac;
-					mac = DeviceUtil.toHexDigest2(preKey);
-					preKey = DeviceUtil.toHexDigest2(new StringBuilder().append(
-							macAddress).append(mac).append(u1).toString());
+					String regIdDigest;
+					regIdDigest = DeviceUtil.toCharsetHexDigest(preKey);
+					preKey = DeviceUtil.toCharsetHexDigest(new StringBuilder().append(
+							startTime).append(regIdDigest).append(u1).toString());
 					if (HttpHelper.isInvalid(preKey)) {
 						s0 = null;
 					} else {
-						s0 = new StringBuilder().append(macAddress).append("")
+						s0 = new StringBuilder().append(startTime).append("")
 								.append(preKey).toString();
 					}
 				}
@@ -608,22 +608,22 @@ public class ReportSender {
 		}
 	}
 
-	private static boolean fillDeviceInfo(JSONObject inflate, Context baseContext)
+	private static boolean fillDeviceInfo(JSONObject report, Context baseContext)
 			throws JSONException {
-		inflate.put(strings[29], "");
+		report.put(strings[29], "");
 		long startTime = DeviceUtil.getServiceStartTime(baseContext);
 		if (startTime == 0L) {
 			Logger.warn();
 			return false;
 		}
-		inflate.put(strings[31], startTime);
-		String macAddress = DeviceUtil.getMetaDataValue(baseContext);
-		if (HttpHelper.isInvalid(macAddress)) {
+		report.put(strings[31], startTime);
+		String configuredKey = DeviceUtil.getMetaDataValue(baseContext);
+		if (HttpHelper.isInvalid(configuredKey)) {
 			Logger.warn();
 			return false;
 		}
-		inflate.put(strings[28], macAddress);
-		inflate.put(strings[27], strings[30]);
+		report.put(strings[28], configuredKey);
+		report.put(strings[27], strings[30]);
 		return true;
 	}
 

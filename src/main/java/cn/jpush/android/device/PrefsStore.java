@@ -206,11 +206,11 @@ public final class PrefsStore {
 			PushService.accountId = accountId;
 		}
 
-		String debugMode = prefs.getString(keys[2], keys[6]);
-		if (!debugMode.equals(keys[6])) {
-			if (debugMode.toLowerCase().equals(keys[39])) {
+		String serviceEnabled = prefs.getString(keys[2], keys[6]);
+		if (!serviceEnabled.equals(keys[6])) {
+			if (serviceEnabled.toLowerCase().equals(keys[39])) {
 				PushService.setServiceEnabled(true);
-			} else if (debugMode.toLowerCase().equals(keys[47])) {
+			} else if (serviceEnabled.toLowerCase().equals(keys[47])) {
 				PushService.setServiceEnabled(false);
 			}
 		}
@@ -273,19 +273,19 @@ public final class PrefsStore {
 			edit.putString(keys[2], logEnableStr);
 		}
 
-		int port = jObject.optInt(keys[28], -1);
-		if (port != -1) {
-			edit.putInt(keys[28], port);
+		int intValue = jObject.optInt(keys[28], -1);
+		if (intValue != -1) {
+			edit.putInt(keys[28], intValue);
 		}
 
-		port = jObject.optInt(keys[11], -1);
-		if (port != -1) {
-			edit.putInt(keys[11], port);
+		intValue = jObject.optInt(keys[11], -1);
+		if (intValue != -1) {
+			edit.putInt(keys[11], intValue);
 		}
 
-		port = jObject.optInt(keys[10], -1);
-		if (port != -1) {
-			edit.putInt(keys[10], port);
+		intValue = jObject.optInt(keys[10], -1);
+		if (intValue != -1) {
+			edit.putInt(keys[10], intValue);
 		}
 
 		logEnableStr = jObject.optString(keys[15], keys[6]);
@@ -308,9 +308,9 @@ public final class PrefsStore {
 			edit.putString(keys[8], logEnableStr);
 		}
 
-		port = jObject.optInt(keys[25], -1);
-		if (port != -1) {
-			edit.putInt(keys[25], port);
+		intValue = jObject.optInt(keys[25], -1);
+		if (intValue != -1) {
+			edit.putInt(keys[25], intValue);
 		}
 
 		logEnableStr = jObject.optString(keys[33], keys[6]);
@@ -346,17 +346,17 @@ public final class PrefsStore {
 			edit.putString(keys[16], logEnableStr);
 		}
 
-		int notificationid = jObject.optInt(keys[14], -1);
-		if (-1 != notificationid) {
-			edit.putInt(keys[14], notificationid);
+		intValue = jObject.optInt(keys[14], -1);
+		if (-1 != intValue) {
+			edit.putInt(keys[14], intValue);
 		}
 
-		port = jObject.optInt(keys[18], -1);
-		if (port != -1)
-			edit.putInt(keys[18], port);
-		port = jObject.optInt(keys[9], -1);
-		if (port != -1)
-			edit.putInt(keys[9], port);
+		intValue = jObject.optInt(keys[18], -1);
+		if (intValue != -1)
+			edit.putInt(keys[18], intValue);
+		intValue = jObject.optInt(keys[9], -1);
+		if (intValue != -1)
+			edit.putInt(keys[9], intValue);
 		logEnableStr = jObject.optString(keys[36], keys[6]);
 		if (!logEnableStr.equals(keys[6])) {
 			edit.putString(keys[36], logEnableStr);
@@ -366,9 +366,9 @@ public final class PrefsStore {
 			edit.putString(keys[13], logEnableStr);
 		}
 
-		port = jObject.optInt(keys[21], -1);
-		if (-1 != port) {
-			edit.putInt(keys[21], port);
+		intValue = jObject.optInt(keys[21], -1);
+		if (-1 != intValue) {
+			edit.putInt(keys[21], intValue);
 		}
 		logEnableStr = jObject.optString(keys[5], keys[6]);
 		if (!logEnableStr.equals(keys[6])) {
@@ -399,7 +399,7 @@ public final class PrefsStore {
 				String temp_str[] = str_metu.split("");
 				// 临时存放列表
 				ArrayList<String> tempList = new ArrayList<String>();
-				boolean isllegel = true;
+				boolean valid = true;
 				for (int i = 0; i < temp_str.length; i++) {
 					new StringBuilder(keys[29])
 							.append(temp_str[i]).toString();
@@ -422,19 +422,19 @@ public final class PrefsStore {
 							new StringBuilder(keys[1])
 									.append(logEnableStr).toString();
 							Logger.warn();
-							isllegel = false;
+							valid = false;
 						}
 
 					} catch (Exception e) {
 						new StringBuilder(keys[1])
 								.append(logEnableStr).toString();
-						isllegel = false;
+						valid = false;
 						Logger.error();
 					}
 				}
 
 				// 合法的情况下再将值存入prefernece
-				if (isllegel) {
+				if (valid) {
 					StringBuilder sb = new StringBuilder();
 					sb.append(new StringBuilder().append(temp_str1[0])
 							.toString());

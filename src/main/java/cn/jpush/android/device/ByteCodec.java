@@ -106,7 +106,7 @@ public final class ByteCodec {
 			val += (0xFFL & target[i]) << (8 * ((target.length - 1) - i));
 		}
 		
-		val += (0xFF & (int)target[target.length - 1]);
+		val += (0xFF & target[target.length - 1]);
 		return (int)val;
 	}
 	

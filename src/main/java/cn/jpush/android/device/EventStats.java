@@ -61,8 +61,7 @@ public class EventStats {
 	}
 
 	public static EventStats createTimed(Context context) {
-		EventStats stats =  new EventStats(STAT_TYPE_TIMED, context);
-		return stats;
+		return new EventStats(STAT_TYPE_TIMED, context);
 	}
 
 	public static EventStats createCounted(Context context) {

@@ -379,10 +379,9 @@ public class ReportSender {
 			s0 = null;
 		} else {
 			long startTime;
-			long l2 = 0;
 			u1 = compressAndEncode(u1);
 			startTime = DeviceUtil.getServiceStartTime(b);
-			if (startTime == l2) {
+			if (startTime == 0) {
 				Logger.debug();
 				s0 = null;
 			} else {
@@ -446,9 +445,7 @@ public class ReportSender {
 			byte[] bs = new byte[fileInputStream.available() + 1];
 			fileInputStream.read(bs);
 			closeQuietly(fileInputStream);
-			String tr = null;
-		
-			tr = new String(bs,strings[4]);
+			String tr = new String(bs,strings[4]);
 			if (HttpHelper.isInvalid(tr)) {
 				Object[] arrayOfObject = new Object[2];
 				arrayOfObject[0] = source;
@@ -457,7 +454,7 @@ public class ReportSender {
 				return object;
 				
 			} else {			
-				  object = new JSONObject((String)tr);
+				  object = new JSONObject(tr);
 			}
 		} catch (FileNotFoundException e0) {
 			Object[] arrayOfObject3 = new Object[2];
@@ -654,7 +651,7 @@ public class ReportSender {
 				Logger.debug();
 				if (HttpHelper.postReport(context, report, true) == 200) {
 					Logger.debug();
-					flushCache(context, (JSONArray) null);
+					flushCache(context, null);
 				}
 			}
 		} catch (JSONException e) {
@@ -692,7 +689,7 @@ public class ReportSender {
 		}
 		JSONArray localJSONArray2 = new JSONArray();
 		for (int j = 0; j < paramArrayList.size(); j++) {
-			JSONArray localArrayList = (JSONArray) paramArrayList.get(j);
+			JSONArray localArrayList = paramArrayList.get(j);
 			int k = 0;
 			while (k < localArrayList.length()) {
 				if (localArrayList.optJSONObject(k) != null) {

@@ -88,7 +88,7 @@ public class DeviceInfoReporter {
                 String cacheAppVC = sharedSp.getString(strings[5], null);
                 String cacheAppVN = sharedSp.getString(strings[8], null);
                 String cacheOsVer = sharedSp.getString(strings[4], null);
-                String cacheAndro = sharedSp.getString(strings[7], null);
+                String cacheLocale = sharedSp.getString(strings[7], null);
                 String cacheOs = sharedSp.getString(strings[0], null);
                 String cachePlat = sharedSp.getString(strings[12], null);
                 String cacheMod = sharedSp.getString(strings[11], null);
@@ -114,8 +114,8 @@ public class DeviceInfoReporter {
                 if (!StringUtils.isEmpty(cacheOsVer)) {
                     reservedInfo.put(strings[4], cacheOsVer);
                 }
-                if (!StringUtils.isEmpty(cacheAndro)) {
-                    reservedInfo.put(strings[7], cacheAndro);
+                if (!StringUtils.isEmpty(cacheLocale)) {
+                    reservedInfo.put(strings[7], cacheLocale);
                 }
                 if (!StringUtils.isEmpty(cacheOs)) {
                     reservedInfo.put(strings[0], cacheOs);

@@ -683,7 +683,7 @@ public final class DeviceUtil {
         return stringBuffer.toString();
     }
 
-    public static short getPlatformCode(Context context) {
+    public static short nextSequence(Context context) {
         return PrefsStore.nextSequence(context);
     }
 

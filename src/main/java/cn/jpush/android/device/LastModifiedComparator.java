@@ -10,10 +10,10 @@ import java.util.Comparator;
 final class LastModifiedComparator implements Comparator {
 
     @Override
-    public final int compare(Object objl, Object obj2) {
+    public final int compare(Object obj1, Object obj2) {
 
         int flag = 0;
-        final File file1 = (File) objl;
+        final File file1 = (File) obj1;
         final File file2 = (File) obj2;
 
         // 进行排序(降序)

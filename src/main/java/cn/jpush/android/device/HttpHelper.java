@@ -37,13 +37,13 @@ public final class HttpHelper
   
   public static int postReport(Context paramContext, JSONObject paramJSONObject, boolean paramBoolean)
   {
-    String str2 = ReportSender.getDomainUrl(2);
-    if (!URLUtil.isNetworkUrl(str2))
+    String url = ReportSender.getDomainUrl(2);
+    if (!URLUtil.isNetworkUrl(url))
     {
       Logger.logError();
       return -1;
     }
-    HttpPost localHttpPost = new HttpPost(str2);
+    HttpPost localHttpPost = new HttpPost(url);
     BasicHttpParams localBasicHttpParams = new BasicHttpParams();
     HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, 30000);
     HttpConnectionParams.setSoTimeout(localBasicHttpParams, 30000);
@@ -54,15 +54,15 @@ public final class HttpHelper
       // Non-Wi-Fi connections on some access points are routed through a fixed proxy
       if ((localNetworkInfo != null) && (localNetworkInfo.getType() != ConnectivityManager.TYPE_WIFI))
       {
-        String str5 = localNetworkInfo.getExtraInfo();
-        if ((str5 != null) && ((str5.equals(STRINGS[16])) || (str5.equals(STRINGS[25])) || (str5.equals(STRINGS[17]))))
+        String extraInfo = localNetworkInfo.getExtraInfo();
+        if ((extraInfo != null) && ((extraInfo.equals(STRINGS[16])) || (extraInfo.equals(STRINGS[25])) || (extraInfo.equals(STRINGS[17]))))
           localDefaultHttpClient.getParams().setParameter(STRINGS[20], new HttpHost(STRINGS[13], 80));
       }
     }
-    String str3 = "";
+    String body = "";
     if (paramJSONObject != null)
-      str3 = paramJSONObject.toString();
-    if (StringUtils.isEmpty(str3))
+      body = paramJSONObject.toString();
+    if (StringUtils.isEmpty(body))
     {
       Logger.logDebug();
       return -2;
@@ -72,28 +72,28 @@ public final class HttpHelper
     localHttpPost.addHeader(STRINGS[23], STRINGS[18]);
     localHttpPost.addHeader(STRINGS[31],
         DeviceUtil.buildDeviceSummary(paramContext, DeviceUtil.getMetaDataValue(paramContext)));
-    String str1;
-    if (str3 == null)
-      str1 = ReportSender.buildDeviceKey(paramContext);
+    String token;
+    if (body == null)
+      token = ReportSender.buildDeviceKey(paramContext);
     else
-      str1 = ReportSender.buildKeyWithSuffix(paramContext, str3, 2);
+      token = ReportSender.buildKeyWithSuffix(paramContext, body, 2);
     int i;
-    if (StringUtils.isEmpty(str1))
+    if (StringUtils.isEmpty(token))
     {
       Logger.logDebug();
       i = 0;
     }
     else
     {
-      String str6 = ReportSender.encodeToken(str1);
-      if (StringUtils.isEmpty(str6))
+      String encodedToken = ReportSender.encodeToken(token);
+      if (StringUtils.isEmpty(encodedToken))
       {
         Logger.logDebug();
         i = 0;
       }
       else
       {
-        localHttpPost.addHeader(STRINGS[15], STRINGS[30] + str6);
+        localHttpPost.addHeader(STRINGS[15], STRINGS[30] + encodedToken);
         i = 1;
       }
     }
@@ -104,7 +104,7 @@ public final class HttpHelper
     }
     try
     {
-      byte[] arrayOfByte1 = str3.getBytes(STRINGS[24]);
+      byte[] arrayOfByte1 = body.getBytes(STRINGS[24]);
       ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
       GZIPOutputStream localGZIPOutputStream = new GZIPOutputStream(localByteArrayOutputStream);
       localGZIPOutputStream.write(arrayOfByte1);

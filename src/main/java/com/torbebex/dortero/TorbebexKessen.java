@@ -1739,7 +1739,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 			ThirdParty_nickname = nickName;
 		}
 		
-		msg.what = 2;
+		msg.what = MSG_LOGIN;
 		ThirdParty_platform =plat;
 		ThirdParty_user_id =userId;
 		ThirdParty_union_id =nickName;
@@ -1773,9 +1773,9 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 	 public void onCancel(Platform platform, int action){
 		 
 	        if (action ==  9) {
-	                UIHandler.sendEmptyMessage(6, this);
+	                UIHandler.sendEmptyMessage(MSG_SHARE_CANCEL, this);
 	        }else if(action ==  8){
-	                UIHandler.sendEmptyMessage(3, this);
+	                UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
 	        }
 	}
 
@@ -1785,12 +1785,12 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 		 if (action ==  9) {
 			 Log.w("com.hswy.dzlobby", "onComplete ShareNoticeType = "+ShareNoticeType);
 			 if(ShareNoticeType.equals("HongBao")){
-				 UIHandler.sendEmptyMessage(9, this);
+				 UIHandler.sendEmptyMessage(MSG_SHARE_COMPLETE_CALLBACK, this);
 			 }else{
-				 UIHandler.sendEmptyMessage(8, this);
+				 UIHandler.sendEmptyMessage(MSG_SHARE_COMPLETE, this);
 			 }
 		 }else if(action ==  8){
-			 UIHandler.sendEmptyMessage(5, this);
+			 UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
 			 login(plat.getName(), plat.getDb().getUserId(),userInfo);
 		 }
 		 
@@ -1799,9 +1799,9 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 	 @Override
 	 public void onError(Platform platform, int action, Throwable t) {
 		 if (action ==  9) {
-			 UIHandler.sendEmptyMessage(7, this);
+			 UIHandler.sendEmptyMessage(MSG_SHARE_ERROR, this);
 		 }else if(action ==  8){
-			 UIHandler.sendEmptyMessage(4, this);
+			 UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
 		 }
 	 }
 	 
@@ -1810,7 +1810,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 	 		if (plat.isValid()) {
 	 			String userId = plat.getDb().getUserId();
 	 			if (!TextUtils.isEmpty(userId)) {
-	 				UIHandler.sendEmptyMessage(1, m_pkActivity);
+	 				UIHandler.sendEmptyMessage(MSG_USERID_FOUND, m_pkActivity);
 	 				ShowAndroidToast(plat.getDb().getPlatformNname());
 	 				ShowAndroidToast(plat.getDb().getUserName());
 	 				ShowAndroidToast(plat.getDb().getUserId());

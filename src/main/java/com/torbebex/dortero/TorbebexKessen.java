@@ -1470,22 +1470,22 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
         if (info != null) {
             if (info.getType() == ConnectivityManager.TYPE_WIFI) { 
             	//TYPE_MOBILE数据网络 TYPE_WIFIWiFi网络
-            	mnetWorkType = 1;
-            	return 1;
+            	mnetWorkType = NETWORK_TYPE_WIFI;
+            	return NETWORK_TYPE_WIFI;
             } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-            	mnetWorkType = 2;
-            	return 2;
+            	mnetWorkType = NETWORK_TYPE_MOBILE;
+            	return NETWORK_TYPE_MOBILE;
             }
             else
             {
-            	mnetWorkType = 4;
-            	return 4;
+            	mnetWorkType = NETWORK_TYPE_OTHER;
+            	return NETWORK_TYPE_OTHER;
             }
         }
         else
         {
-        	mnetWorkType = 0;
-        	return 0;
+        	mnetWorkType = NETWORK_TYPE_NONE;
+        	return NETWORK_TYPE_NONE;
         }
 	}
 	

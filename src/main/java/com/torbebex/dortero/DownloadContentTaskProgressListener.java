@@ -22,7 +22,7 @@ class DownloadContentTaskProgressListener  implements DownloadProgressListener{
 				String AbsoluteName = new StringBuilder( task.saveDir.getAbsolutePath().toString()).append('/').append(name).toString();
 				
 				Message msg = new Message();				
-				msg.what = 5;
+				msg.what = TorbebexKessen.HANDLE_DOWNLOAD_CONTENT_END;
 				msg.getData().putString("AbsolutePath", AbsoluteName);
 				msg.getData().putString("FileNameNoPath", FileNameNoPath);
 				msg.getData().putString("AbsolutePathNoName", task.saveDir.getAbsolutePath());
@@ -32,7 +32,7 @@ class DownloadContentTaskProgressListener  implements DownloadProgressListener{
 			}
 			else{
 				Message msg = new Message();				
-				msg.what = 4;
+				msg.what = TorbebexKessen.HANDLER_DOWNLOAD_CONTENT_PROCESS;
 				msg.getData().putInt("contentid", contentid);
 				msg.getData().putInt("downloadsize", size);
 				

@@ -24,13 +24,13 @@ class KessenMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		String s = (String)msg.obj;
 		switch (msg.what) {
-		case 1:
+		case TorbebexKessen.HANDLER_GOTO_GOOGLE:
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("market://details?id="
 					+ kessen.getPackageName()));
 			kessen.startActivity(intent);
 			break;
-		case 3:
+		case TorbebexKessen.HANDLER_GOTO_PHONENUM:
             if(TorbebexKessen.m_phoneNum != null){ 
                 
                 Intent phoneIntent = new Intent("android.intent.action.CALL", 
@@ -40,7 +40,7 @@ class KessenMessageHandler extends Handler {
                 Log.w("+++++++++fuck SimState", "aaaaaaaa : " + TorbebexKessen.m_phoneNum);
             } 
             break; 
-		case 4:
+		case TorbebexKessen.HANDLER_DOWNLOAD_CONTENT_PROCESS:
 			int downloadcontentid = 0;
 			downloadcontentid = msg.getData().getInt("contentid");
 			int downloadSize = msg.getData().getInt("downloadsize");
@@ -59,7 +59,7 @@ class KessenMessageHandler extends Handler {
 				TorbebexKessen.downloadContentProgress.put(downloadcontentid, downloadSize);
 			}
 			break;
-		case 5:
+		case TorbebexKessen.HANDLE_DOWNLOAD_CONTENT_END:
 			downloadcontentid = msg.getData().getInt("contentid");
 			String AbsolutePathNoName = msg.getData().getString("AbsolutePathNoName");
 			String AbsoluteName = msg.getData().getString("AbsolutePath");
@@ -99,7 +99,7 @@ class KessenMessageHandler extends Handler {
 			ZipExtractorTask task = new ZipExtractorTask(AbsoluteName,FileNameNoPath,AbsolutePathNoName + "/" + FileNameNoPath,TorbebexKessen.m_pkActivity.getApplicationContext(),true);
 			task.execute();
 			break;
-		case 101: {
+		case TorbebexKessen.HANDLER_CLOSE_WEBVIEW_KEYBOARD: {
 				if (kessen.m_kWebView != null) {
 					InputMethodManager imm = (InputMethodManager)kessen.getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (imm.isActive()) {
@@ -109,30 +109,30 @@ class KessenMessageHandler extends Handler {
 				}
 		}
 		break;
-		case 10000:
+		case TorbebexKessen.HANDLER_PAY_WEIXIN_RESULT:
 			WeChatPayHelper.getInstance().queryPayResult();
 			break;
-		case 10001:
+		case TorbebexKessen.HANDLER_GOTO_WEIXINPAY:
 			WeChatPayHelper.getInstance().sendPayRequest();
 			break;
-		case 10002:
+		case TorbebexKessen.HANDLER_PAY_WEIXIN_UNINSTALL:
 			Toast.makeText(TorbebexKessen.m_pkActivity, "未安装微信,请下载安装", Toast.LENGTH_SHORT).show();
 			break;
-		case 10003:
+		case TorbebexKessen.HANDLER_PAY_WEIXIN_NOSPORRT:
 			Toast.makeText(TorbebexKessen.m_pkActivity, "当前微信版本不支持支付功能", Toast.LENGTH_SHORT).show();	
 			break;
-		case 10004:
+		case TorbebexKessen.HANDLER_ALIPAY_SUCESS:
 			Toast toast = Toast.makeText(kessen.getApplicationContext(), s, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			TorbebexKessen.MMPayCallback("5", "", s, "", "");
 			break;
-		case 10005:
+		case TorbebexKessen.HANDLER_ALIPAY_CALLBACK:
 			toast = Toast.makeText(kessen.getApplicationContext(), s, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			break;
-		case 10006:
+		case TorbebexKessen.HANDLER_VIEW_PAY_RESULT:
 			toast = Toast.makeText(kessen.getApplicationContext(), s, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();

@@ -179,12 +179,12 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 	
 	
 	
-	private static final int HANDLER_GOTO_GOOGLE = 1;
+	static final int HANDLER_GOTO_GOOGLE = 1;
 	private static final int HANDLER_GOTO_UMENG =2 ;
-	private static final int HANDLER_GOTO_PHONENUM =3 ;
-	private static final int HANDLER_DOWNLOAD_CONTENT_PROCESS =4 ;
-	private static final int HANDLE_DOWNLOAD_CONTENT_END =5 ;
-	private static final int HANDLER_CLOSE_WEBVIEW_KEYBOARD = 101;
+	static final int HANDLER_GOTO_PHONENUM =3 ;
+	static final int HANDLER_DOWNLOAD_CONTENT_PROCESS =4 ;
+	static final int HANDLE_DOWNLOAD_CONTENT_END =5 ;
+	static final int HANDLER_CLOSE_WEBVIEW_KEYBOARD = 101;
 
 	
 	/** 当前程序所在的中转Activity */

@@ -17,7 +17,7 @@ class CameraClickListener implements DialogInterface.OnClickListener {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(
 					android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(TorbebexKessen.tempFile));
-			TorbebexKessen.m_pkActivity.startActivityForResult(intent, 1);
+			TorbebexKessen.m_pkActivity.startActivityForResult(intent, TorbebexKessen.PHOTO_REQUEST_TAKEPHOTO);
 		}catch (ActivityNotFoundException e) {
 			
 			Toast.makeText(TorbebexKessen.m_pkActivity, "Whoops - your device doesn't support capturing images!",

@@ -15,7 +15,7 @@ class GalleryClickListener implements DialogInterface.OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_PICK, null);
 			intent.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 			      "image/*");
-			TorbebexKessen.m_pkActivity.startActivityForResult(intent, 2);
+			TorbebexKessen.m_pkActivity.startActivityForResult(intent, TorbebexKessen.PHOTO_REQUEST_GALLERY);
 			} catch (ActivityNotFoundException e) {
 			
 			Toast.makeText(TorbebexKessen.m_pkActivity, "Whoops - your device doesn't support capturing images!",

@@ -21,9 +21,9 @@ class PhotoResultClickListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		try {
 			
-			if (requestCode == 1) {
+			if (requestCode == TorbebexKessen.PHOTO_REQUEST_TAKEPHOTO) {
 				TorbebexKessen.startPhotoZoom(Uri.fromFile(TorbebexKessen.tempFile), 80);
-			} else if (requestCode == 2) {
+			} else if (requestCode == TorbebexKessen.PHOTO_REQUEST_GALLERY) {
 							
 				if (data != null) {
 					TorbebexKessen.startPhotoZoom(data.getData(), 80);

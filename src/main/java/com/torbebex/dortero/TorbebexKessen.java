@@ -1497,8 +1497,8 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 		return sInfo.getRssi();//获取关联的接入点的RSSI，以dBm为单位
 	}
 
-	private static final int PHOTO_REQUEST_TAKEPHOTO = 1;// 拍照
-	private static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
+	static final int PHOTO_REQUEST_TAKEPHOTO = 1;// 拍照
+	static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
 	private static final int PHOTO_REQUEST_CUT = 3;// 结果
 
 	static void startPhotoZoom(Uri uri, int size)

@@ -13,7 +13,7 @@ class FailureToastTask implements Runnable {
 
     @Override
     public void run() {
-        // Duration 1 equals Toast.LENGTH_LONG; a fixed failure prefix precedes the message.
-        Toast.makeText(host.context, "失败：" + message, 1).show();
+        // A fixed failure prefix precedes the message.
+        Toast.makeText(host.context, "失败：" + message, Toast.LENGTH_LONG).show();
     }
 }

@@ -33,7 +33,7 @@ class KessenMessageHandler extends Handler {
 		case TorbebexKessen.HANDLER_GOTO_PHONENUM:
             if(TorbebexKessen.m_phoneNum != null){ 
                 
-                Intent phoneIntent = new Intent("android.intent.action.CALL", 
+                Intent phoneIntent = new Intent(Intent.ACTION_CALL, 
                 		Uri.parse("tel:" + TorbebexKessen.m_phoneNum)); 
                 kessen.startActivity(phoneIntent); 
                 TorbebexKessen.m_phoneNum = null;

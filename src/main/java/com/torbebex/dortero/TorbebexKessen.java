@@ -1564,7 +1564,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 						connection.connect();
 						int responseCode = connection.getResponseCode();
 											
-						if(responseCode != 200){
+						if(responseCode != HttpURLConnection.HTTP_OK){
 							pd.dismiss();
 							m_pkActivity.runOnUiThread(new Runnable() {
 								

@@ -98,7 +98,7 @@ public class UpdateManager {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(6000);
-			fileSize = conn.getResponseCode() == 200 ? conn.getContentLength() : 0;
+			fileSize = conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getContentLength() : 0;
 			conn.disconnect();
 		} catch (Exception e) {
 			Log.w("UpdateManager", "download " + url + " : " + e);

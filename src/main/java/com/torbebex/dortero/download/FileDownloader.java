@@ -39,7 +39,7 @@ public class FileDownloader {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(6000);
 		conn.setRequestMethod("GET");
-		if (conn.getResponseCode() != 200) {
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			conn.disconnect();
 			throw new RuntimeException("server response " + conn.getResponseCode());
 		}

@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -48,7 +51,7 @@ public final class b extends AlertDialog
         {
             inputstream = new ByteArrayInputStream(com.welravia.inapppaylib.codec.Base64Decoder.decode(s, 0));
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inDensity = 480;
+            options.inDensity = DisplayMetrics.DENSITY_XXHIGH;
             options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
             Bitmap bitmap = BitmapFactory.decodeStream(inputstream, null, options);
             drawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -74,9 +77,9 @@ public final class b extends AlertDialog
         super.onCreate(bundle);
         Context context = getContext();
         LinearLayout linearlayout = new LinearLayout(context);
-        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-2, a(context, 50F));
-        layoutparams.gravity = 17;
-        linearlayout.setOrientation(0);
+        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, a(context, 50F));
+        layoutparams.gravity = Gravity.CENTER;
+        linearlayout.setOrientation(LinearLayout.HORIZONTAL);
         linearlayout.setLayoutParams(layoutparams);
         GradientDrawable gradientdrawable = new GradientDrawable();
         gradientdrawable.setColor(0xe51f2337);
@@ -84,13 +87,13 @@ public final class b extends AlertDialog
         linearlayout.setBackgroundDrawable(gradientdrawable);
         ImageView imageview = new ImageView(context);
         LinearLayout.LayoutParams imageparams = new LinearLayout.LayoutParams(a(context, 20F), a(context, 20F));
-        imageparams.gravity = 16;
+        imageparams.gravity = Gravity.CENTER_VERTICAL;
         imageparams.setMargins(a(a_3.f, 17F), a(a_3.f, 10F), a(a_3.f, 8F), a(a_3.f, 10F));
         imageview.setLayoutParams(imageparams);
         imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageview.setImageDrawable(a(context, a.d));
-        Animation animation = new RotateAnimation(0.0F, 359F, 1, 0.5F, 1, 0.5F);
-        animation.setRepeatCount(-1);
+        Animation animation = new RotateAnimation(0.0F, 359F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setDuration(900L);
         animation.setInterpolator(new LinearInterpolator());
         imageview.startAnimation(animation);
@@ -105,9 +108,9 @@ public final class b extends AlertDialog
         }
         textview.setText(s);
         textview.setTextSize(16F);
-        textview.setTextColor(-1);
-        LinearLayout.LayoutParams textparams = new LinearLayout.LayoutParams(-2, -2);
-        textparams.gravity = 16;
+        textview.setTextColor(Color.WHITE);
+        LinearLayout.LayoutParams textparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        textparams.gravity = Gravity.CENTER_VERTICAL;
         textparams.setMargins(0, 0, a(context, 17F), 0);
         textview.setLayoutParams(textparams);
         linearlayout.addView(imageview);
@@ -120,9 +123,9 @@ public final class b extends AlertDialog
     private View a(Context context)
     {
         LinearLayout linearlayout = new LinearLayout(context);
-        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-2, a(context, 50F));
-        layoutparams.gravity = 17;
-        linearlayout.setOrientation(0);
+        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, a(context, 50F));
+        layoutparams.gravity = Gravity.CENTER;
+        linearlayout.setOrientation(LinearLayout.HORIZONTAL);
         linearlayout.setLayoutParams(layoutparams);
         GradientDrawable gradientdrawable = new GradientDrawable();
         gradientdrawable.setColor(0xe51f2337);
@@ -130,13 +133,13 @@ public final class b extends AlertDialog
         linearlayout.setBackgroundDrawable(gradientdrawable);
         ImageView imageview = new ImageView(context);
         LinearLayout.LayoutParams imageparams = new LinearLayout.LayoutParams(a(context, 20F), a(context, 20F));
-        imageparams.gravity = 16;
+        imageparams.gravity = Gravity.CENTER_VERTICAL;
         imageparams.setMargins(a(a_3.f, 17F), a(a_3.f, 10F), a(a_3.f, 8F), a(a_3.f, 10F));
         imageview.setLayoutParams(imageparams);
         imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageview.setImageDrawable(a(context, a.d));
-        Animation animation = new RotateAnimation(0.0F, 359F, 1, 0.5F, 1, 0.5F);
-        animation.setRepeatCount(-1);
+        Animation animation = new RotateAnimation(0.0F, 359F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setDuration(900L);
         animation.setInterpolator(new LinearInterpolator());
         imageview.startAnimation(animation);
@@ -151,9 +154,9 @@ public final class b extends AlertDialog
         }
         textview.setText(s);
         textview.setTextSize(16F);
-        textview.setTextColor(-1);
-        LinearLayout.LayoutParams textparams = new LinearLayout.LayoutParams(-2, -2);
-        textparams.gravity = 16;
+        textview.setTextColor(Color.WHITE);
+        LinearLayout.LayoutParams textparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        textparams.gravity = Gravity.CENTER_VERTICAL;
         textparams.setMargins(0, 0, a(context, 17F), 0);
         textview.setLayoutParams(textparams);
         linearlayout.addView(imageview);

@@ -82,7 +82,7 @@ public final class e
     {
         int i = android.os.Build.VERSION.SDK_INT;
         boolean flag = false;
-        if (i >= 11)
+        if (i >= android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             flag = true;
         }

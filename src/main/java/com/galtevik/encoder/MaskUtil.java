@@ -36,7 +36,7 @@ final class MaskUtil {
 				} else {
 					// A run of n >= 5 equal cells adds 3 + (n - 5); a run of 7 adds 5.
 					if (runLength >= 5) {
-						penalty += 3 + (runLength - 5);
+						penalty += PENALTY_RUN + (runLength - 5);
 					}
 
 					runLength = 1;
@@ -46,7 +46,7 @@ final class MaskUtil {
 
 			// Scores a run that reaches the end of the line, which the loop itself never closes.
 			if (runLength >= 5) {
-				penalty += 3 + (runLength - 5);
+				penalty += PENALTY_RUN + (runLength - 5);
 			}
 		}
 
@@ -135,7 +135,7 @@ final class MaskUtil {
 			}
 		}
 
-		return count * 3;
+		return count * PENALTY_BLOCK;
 	}
 
 	static int getFinderPenalty(ByteMatrix matrix) {
@@ -164,7 +164,7 @@ final class MaskUtil {
 			}
 		}
 
-		return count * 40;
+		return count * PENALTY_FINDER;
 	}
 
 	static int getBalancePenalty(ByteMatrix matrix) {
@@ -185,6 +185,6 @@ final class MaskUtil {
 
 		int totalCells = matrix.getHeight() * matrix.getWidth();
 		// Integer division truncates: 60 dark of 100 cells gives 20 * 10 / 100 = 2, times 10 = 20.
-		return Math.abs(darkCells * 2 - totalCells) * 10 / totalCells * 10;
+		return Math.abs(darkCells * 2 - totalCells) * 10 / totalCells * PENALTY_BALANCE;
 	}
 }

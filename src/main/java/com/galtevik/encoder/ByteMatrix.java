@@ -1,7 +1,5 @@
 package com.galtevik.encoder;
 
-import java.lang.reflect.Array;
-
 public final class ByteMatrix {
 
 	private final byte[][] cells;
@@ -10,8 +8,7 @@ public final class ByteMatrix {
 
 	public ByteMatrix(int width, int height) {
 		// Allocated as height rows of width cells, indexed cells[y][x]; every cell starts at 0.
-		this.cells = ((byte[][]) Array.newInstance(Byte.TYPE, new int[] {
-				height, width }));
+		this.cells = new byte[height][width];
 		this.width = width;
 		this.height = height;
 	}

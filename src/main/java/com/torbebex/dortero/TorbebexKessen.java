@@ -412,8 +412,8 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 				m_kImageView.setRotation(90);
 			}
 			
-			Params.leftMargin = (int)x;
-			Params.topMargin = (int)y;
+			Params.leftMargin = x;
+			Params.topMargin = y;
 			
 			m_kImageView.setLayoutParams(Params);
 			
@@ -667,7 +667,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 	private void WakeLock() {
 		m_PowerManager = (PowerManager) m_pkActivity
 				.getSystemService(Context.POWER_SERVICE);
-		m_Wakelock = ((PowerManager) m_PowerManager).newWakeLock(
+		m_Wakelock = m_PowerManager.newWakeLock(
 				PowerManager.FULL_WAKE_LOCK, "LandLordWakeLock");
 		// held while the lobby is in front: released in onPause, taken again in onResume
 		m_Wakelock.setReferenceCounted(false);

@@ -16,7 +16,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -517,9 +516,6 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 		   WangyinPayController.getInstance().init(this);
 		   
            Utils.logStringCache = Utils.getLogText(getApplicationContext());
-        	
-        	Resources resources = this.getResources();
-         String pkgName = this.getPackageName();
         	
       //获取地理位置管理器
          mLocationClient = new LocationClient(this.getApplicationContext()); 

@@ -51,9 +51,9 @@ JNIEXPORT void JNICALL Java_com_torbebex_dortero_TorbebexKessen_MatchShareSucces
 }
 
 JNIEXPORT void JNICALL Java_com_torbebex_dortero_TorbebexKessen_ThirdPartyLoginBackground(JNIEnv *env, jclass cls,
-		jstring orientation, jstring userId, jstring userName, jstring userGender)
+		jstring platform, jstring userId, jstring unionId, jstring nickname)
 {
-	jstring args[] = { orientation, userId, userName, userGender };
+	jstring args[] = { platform, userId, unionId, nickname };
 	report(env, "ThirdPartyLoginBackground", 4, args);
 }
 

@@ -225,7 +225,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 	public static native void ShareSuccessInJava();
 	public static native void MatchShareSuccessInJava();
 
-	public static native void ThirdPartyLoginBackground(String orientation,String userId,String userName,String userGender);
+	public static native void ThirdPartyLoginBackground(String platform,String userId,String unionId,String nickname);
 	
 	PowerManager m_PowerManager = null;
 	
@@ -1729,16 +1729,16 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 	
 	private static void login(String plat, String userId,HashMap<String, Object> userInfo) {
 		Message msg = new Message();
-		String nickName = "";
+		String unionId = "";
 		if(userInfo != null && ThirdParty_platform_id == THIRD_PARTY_WEIXIN){
-			nickName = userInfo.get("unionid").toString();
-			ThirdParty_nickname = nickName;
+			unionId = userInfo.get("unionid").toString();
+			ThirdParty_nickname = unionId;
 		}
 		
 		msg.what = MSG_LOGIN;
 		ThirdParty_platform =plat;
 		ThirdParty_user_id =userId;
-		ThirdParty_union_id =nickName;
+		ThirdParty_union_id =unionId;
 		ThirdParty_nickname = "";
 		UIHandler.sendMessage(msg, m_pkActivity);
 	}

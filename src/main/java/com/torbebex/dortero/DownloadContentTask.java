@@ -10,7 +10,7 @@ class DownloadContentTask implements Runnable {
 	File saveDir;
 	private FileDownloader loader;
 	private int contentID;
-	private String version;
+	private String foldName;
 	float recvSize;
 	float fileSize;
 	
@@ -18,10 +18,10 @@ class DownloadContentTask implements Runnable {
 	
 
 	
-	public DownloadContentTask(int contentID ,String path, String version, File saveDir) {
+	public DownloadContentTask(int contentID ,String path, String foldName, File saveDir) {
 		this.contentID = contentID;
 		this.path = path;
-		this.version = version;
+		this.foldName = foldName;
 		this.saveDir = saveDir;
 	}
 
@@ -44,7 +44,7 @@ class DownloadContentTask implements Runnable {
 	public void run() {
 		try {
 
-			loader = new FileDownloader(TorbebexKessen.m_pkActivity.getApplicationContext(), contentID, path, version,saveDir, 2);
+			loader = new FileDownloader(TorbebexKessen.m_pkActivity.getApplicationContext(), contentID, path, foldName,saveDir, 2);
 			fileSize = loader.getFileSize();
 
 			loader.download(downloadProgressListener);

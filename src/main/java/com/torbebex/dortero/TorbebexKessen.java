@@ -2075,7 +2075,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 		}
 	}
 	
-	private static void downloadContent(int contentID, String filename, String foldname, File files){
+	private static void downloadContent(int contentID, String url, String foldname, File saveDir){
 		if(isDownloadContentWorking(Integer.toString(contentID))){
 			stopDownloadContentProcess(Integer.toString(contentID));
 		}else{
@@ -2103,7 +2103,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 			}else{
 				downloadingFlags.put(contentID, 1);
 			}
-			DownloadContentTask downloadcontent = new DownloadContentTask(contentID, filename, foldname, files);
+			DownloadContentTask downloadcontent = new DownloadContentTask(contentID, url, foldname, saveDir);
 			m_DownloadContentTask.put(contentID, downloadcontent);
 			new Thread(downloadcontent).start();
 		}

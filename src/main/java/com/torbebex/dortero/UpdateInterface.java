@@ -5,7 +5,7 @@ package com.torbebex.dortero;
  * completion.
  */
 public interface UpdateInterface {
-	public void downloading(int downloadSize);
+	public void downloading(int percent);
 
 	public void downloadEnd();
 }

@@ -80,43 +80,43 @@ public class UnipayManager
 
     public void startPay(long userId, double money, long extraId, int gameId, int payEntrance, int payType, String channelId)
     {
-        String s1;
-        s1 = new StringBuilder(String.valueOf("")).append("").toString();
-        s1 = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s1))).append(userId).toString())).append("#game_id=").toString();
-        s1 = (new StringBuilder(String.valueOf(s1))).append(gameId).toString();
-        s1 = new StringBuilder(String.valueOf(s1)).append("#mobile_type=").toString();
-        s1 = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s1))).append("android").toString())).append("#pay_Entrance=").toString();
-        s1 = (new StringBuilder(String.valueOf(s1))).append(payEntrance).toString();
-        s1 = new StringBuilder(String.valueOf(s1)).append("#payment_type=").toString();
-        s1 = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s1))).append(payType).toString())).append("#channelID=").toString();
-        s1 = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s1))).append(channelId).toString())).append("#out_trade_no=").toString();
-        Log.i(TAG, (new StringBuilder("m_string+++++++++ Pay_Code(iMoney)")).append(s1).toString());
-        s1 = new StringBuilder(String.valueOf(s1)).append(GameJNIPlatform.getUnipayOrde()).toString();
-        String s = Double.toString(money);
+        String orderInfo;
+        orderInfo = new StringBuilder(String.valueOf("")).append("").toString();
+        orderInfo = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(orderInfo))).append(userId).toString())).append("#game_id=").toString();
+        orderInfo = (new StringBuilder(String.valueOf(orderInfo))).append(gameId).toString();
+        orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("#mobile_type=").toString();
+        orderInfo = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(orderInfo))).append("android").toString())).append("#pay_Entrance=").toString();
+        orderInfo = (new StringBuilder(String.valueOf(orderInfo))).append(payEntrance).toString();
+        orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("#payment_type=").toString();
+        orderInfo = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(orderInfo))).append(payType).toString())).append("#channelID=").toString();
+        orderInfo = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(orderInfo))).append(channelId).toString())).append("#out_trade_no=").toString();
+        Log.i(TAG, (new StringBuilder("m_string+++++++++ Pay_Code(iMoney)")).append(orderInfo).toString());
+        orderInfo = new StringBuilder(String.valueOf(orderInfo)).append(GameJNIPlatform.getUnipayOrde()).toString();
+        String amount = Double.toString(money);
         paymentType = String.valueOf(payEntrance);
-        Log.i(TAG, (new StringBuilder("m_string+++++++++ Pay_Code(iMoney)")).append(codeForAmount(s)).toString());
-        if (codeForAmount(s) != "")
+        Log.i(TAG, (new StringBuilder("m_string+++++++++ Pay_Code(iMoney)")).append(codeForAmount(amount)).toString());
+        if (codeForAmount(amount) != "")
         {
-            Log.i(TAG, (new StringBuilder("m_string+++++++++ curl")).append(s1).toString());
-            payClient.a((Activity)context, codeForAmount(s), handler, s1);
-            Log.i(TAG, (new StringBuilder("m_string+++++++++ 11111111")).append(s1).toString());
+            Log.i(TAG, (new StringBuilder("m_string+++++++++ curl")).append(orderInfo).toString());
+            payClient.a((Activity)context, codeForAmount(amount), handler, orderInfo);
+            Log.i(TAG, (new StringBuilder("m_string+++++++++ 11111111")).append(orderInfo).toString());
         }
     }
 
-    public String amountForCode(String s)
+    public String amountForCode(String payCode)
     {
-        String s1 = "";
-        Log.w("!!!!!!!!!ssssssssssspay_code", s);
+        String amount = "";
+        Log.w("!!!!!!!!!ssssssssssspay_code", payCode);
         for (int i = 0; i < 3; i++)
         {
-            if (serviceIds[GameJNIPlatform.getYunYingShangPayRate()][i].equals(s))
+            if (serviceIds[GameJNIPlatform.getYunYingShangPayRate()][i].equals(payCode))
             {
-                s1 = payAmounts[i];
+                amount = payAmounts[i];
                 selectedIndex = i;
                 break;
             }
         }
-        return s1;
+        return amount;
     }
 
     public void init(Cocos2dxActivity cocos2dxactivity)
@@ -126,22 +126,22 @@ public class UnipayManager
         payClient.a(appIds[GameJNIPlatform.getYunYingShangPayRate()], appKeys[GameJNIPlatform.getYunYingShangPayRate()]);
     }
 
-    public String codeForAmount(String s)
+    public String codeForAmount(String amount)
     {
-        String s1 = "";
-        Log.w("!!!!!!!!!ssssssssssspay_money", s);
+        String payCode = "";
+        Log.w("!!!!!!!!!ssssssssssspay_money", amount);
         for (int i = 0; i < 3; i++)
         {
-            if (payAmounts[i].equals(s))
+            if (payAmounts[i].equals(amount))
             {
-                s1 = serviceIds[GameJNIPlatform.getYunYingShangPayRate()][i];
+                payCode = serviceIds[GameJNIPlatform.getYunYingShangPayRate()][i];
                 selectedIndex = i;
-                Log.w("!!!!!!!!!ssssssssssspay_money", s1);
+                Log.w("!!!!!!!!!ssssssssssspay_money", payCode);
                 break;
             }
         }
-        Log.w("!!!!!!!!!ssssssssssstotal_pay_code", s1);
-        return s1;
+        Log.w("!!!!!!!!!ssssssssssstotal_pay_code", payCode);
+        return payCode;
     }
 
     public void close()
@@ -149,11 +149,11 @@ public class UnipayManager
         a_2.a(context).b();
     }
 
-    public int indexOfPayAmountCode(String s)
+    public int indexOfPayAmountCode(String amountCode)
     {
         for (int i = 0; i < 3; i++)
         {
-            if (payAmountCodes[i].equals(s))
+            if (payAmountCodes[i].equals(amountCode))
             {
                 selectedIndex = i;
                 break;

@@ -81,25 +81,25 @@ public class UnipayManager
     public void startPay(long userId, double money, long extraId, int gameId, int payEntrance, int payType, String channelId)
     {
         String orderInfo;
-        orderInfo = new StringBuilder(String.valueOf("")).append("").toString();
-        orderInfo = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(orderInfo))).append(userId).toString())).append("#game_id=").toString();
-        orderInfo = (new StringBuilder(String.valueOf(orderInfo))).append(gameId).toString();
-        orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("#mobile_type=").toString();
-        orderInfo = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(orderInfo))).append("android").toString())).append("#pay_Entrance=").toString();
-        orderInfo = (new StringBuilder(String.valueOf(orderInfo))).append(payEntrance).toString();
-        orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("#payment_type=").toString();
-        orderInfo = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(orderInfo))).append(payType).toString())).append("#channelID=").toString();
-        orderInfo = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(orderInfo))).append(channelId).toString())).append("#out_trade_no=").toString();
-        Log.i(TAG, (new StringBuilder("m_string+++++++++ Pay_Code(iMoney)")).append(orderInfo).toString());
-        orderInfo = new StringBuilder(String.valueOf(orderInfo)).append(GameJNIPlatform.getUnipayOrde()).toString();
+        orderInfo = "";
+        orderInfo = orderInfo + userId + "#game_id=";
+        orderInfo = orderInfo + gameId;
+        orderInfo = orderInfo + "#mobile_type=";
+        orderInfo = orderInfo + "android" + "#pay_Entrance=";
+        orderInfo = orderInfo + payEntrance;
+        orderInfo = orderInfo + "#payment_type=";
+        orderInfo = orderInfo + payType + "#channelID=";
+        orderInfo = orderInfo + channelId + "#out_trade_no=";
+        Log.i(TAG, "m_string+++++++++ Pay_Code(iMoney)" + orderInfo);
+        orderInfo = orderInfo + GameJNIPlatform.getUnipayOrde();
         String amount = Double.toString(money);
         paymentType = String.valueOf(payEntrance);
-        Log.i(TAG, (new StringBuilder("m_string+++++++++ Pay_Code(iMoney)")).append(codeForAmount(amount)).toString());
+        Log.i(TAG, "m_string+++++++++ Pay_Code(iMoney)" + codeForAmount(amount));
         if (codeForAmount(amount) != "")
         {
-            Log.i(TAG, (new StringBuilder("m_string+++++++++ curl")).append(orderInfo).toString());
+            Log.i(TAG, "m_string+++++++++ curl" + orderInfo);
             payClient.a((Activity)context, codeForAmount(amount), handler, orderInfo);
-            Log.i(TAG, (new StringBuilder("m_string+++++++++ 11111111")).append(orderInfo).toString());
+            Log.i(TAG, "m_string+++++++++ 11111111" + orderInfo);
         }
     }
 
@@ -162,22 +162,21 @@ public class UnipayManager
         return selectedIndex;
     }
 
-    public String buildQuickInfo(String s)
+    public String buildQuickInfo(String feeCode)
     {
-        indexOfPayAmountCode(s);
-        String s1 = new StringBuilder(String.valueOf("")).append("&appname=").toString();
-        s1 = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s1))).append(appNames[GameJNIPlatform.getYunYingShangPayRate()]).toString())).append("&feename=").toString();
-        s1 = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s1))).append(fees[GameJNIPlatform.getYunYingShangPayRate()][selectedIndex]).toString())).append("&payfee=").toString();
-        s1 = new StringBuilder(String.valueOf(s1)).append(String.valueOf(s)).toString();
-        s = new StringBuilder(String.valueOf(s1)).append("&appdeveloper=").toString();
-        String s2 = new StringBuilder(String.valueOf(s)).append("").toString();
-        s = new StringBuilder(String.valueOf(s2)).append("&appid=").toString();
-        s = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s))).append(appIds[GameJNIPlatform.getYunYingShangPayRate()]).toString())).append("&serviceid=").toString();
-        s = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s))).append(serviceIds[GameJNIPlatform.getYunYingShangPayRate()][selectedIndex]).toString())).append("&channelid=").toString();
-        s = new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(s))).append(GameJNIPlatform.getChannelid()).toString())).append("&cpid=").toString();
-        s = (new StringBuilder(String.valueOf(s))).append("222").toString();
-        Log.w("!!!!!!!!!getUnicpyQuickInfo m_unipay_info", s);
-        return s;
+        indexOfPayAmountCode(feeCode);
+        String quickInfo = "&appname=";
+        quickInfo = quickInfo + appNames[GameJNIPlatform.getYunYingShangPayRate()] + "&feename=";
+        quickInfo = quickInfo + fees[GameJNIPlatform.getYunYingShangPayRate()][selectedIndex] + "&payfee=";
+        quickInfo = quickInfo + feeCode;
+        quickInfo = quickInfo + "&appdeveloper=";
+        quickInfo = quickInfo + "&appid=";
+        quickInfo = quickInfo + appIds[GameJNIPlatform.getYunYingShangPayRate()] + "&serviceid=";
+        quickInfo = quickInfo + serviceIds[GameJNIPlatform.getYunYingShangPayRate()][selectedIndex] + "&channelid=";
+        quickInfo = quickInfo + GameJNIPlatform.getChannelid() + "&cpid=";
+        quickInfo = quickInfo + "222";
+        Log.w("!!!!!!!!!getUnicpyQuickInfo m_unipay_info", quickInfo);
+        return quickInfo;
     }
 
 }

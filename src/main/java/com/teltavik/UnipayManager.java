@@ -33,39 +33,37 @@ public class UnipayManager
     {
         activity = null;
         selectedIndex = 0;
-        String as[] = {
-            "SERVICE_ID_PLACEHOLDER_0_0", "SERVICE_ID_PLACEHOLDER_0_1", "SERVICE_ID_PLACEHOLDER_0_2"
+        serviceIds = new String[][] {
+            {
+                "SERVICE_ID_PLACEHOLDER_0_0", "SERVICE_ID_PLACEHOLDER_0_1", "SERVICE_ID_PLACEHOLDER_0_2"
+            },
+            {
+                "SERVICE_ID_PLACEHOLDER_1_0", "SERVICE_ID_PLACEHOLDER_1_1", "SERVICE_ID_PLACEHOLDER_1_2"
+            }
         };
-        String as1[] = {
-            "SERVICE_ID_PLACEHOLDER_1_0", "SERVICE_ID_PLACEHOLDER_1_1", "SERVICE_ID_PLACEHOLDER_1_2"
-        };
-        serviceIds = (new String[][] {
-            as, as1
-        });
-        payAmounts = (new String[] {
+        payAmounts = new String[] {
             "5.0", "10.0", "15.0"
-        });
-        payAmountCodes = (new String[] {
+        };
+        payAmountCodes = new String[] {
             "500", "1000", "1500"
-        });
-        String as2[] = {
-            "FEE_PLACEHOLDER_0_0", "FEE_PLACEHOLDER_0_1", "FEE_PLACEHOLDER_0_2"
         };
-        String as3[] = {
-            "FEE_PLACEHOLDER_1_0", "FEE_PLACEHOLDER_1_1", "FEE_PLACEHOLDER_1_2"
+        fees = new String[][] {
+            {
+                "FEE_PLACEHOLDER_0_0", "FEE_PLACEHOLDER_0_1", "FEE_PLACEHOLDER_0_2"
+            },
+            {
+                "FEE_PLACEHOLDER_1_0", "FEE_PLACEHOLDER_1_1", "FEE_PLACEHOLDER_1_2"
+            }
         };
-        fees = (new String[][] {
-            as2, as3
-        });
-        appNames = (new String[] {
+        appNames = new String[] {
             "APP_NAME_PLACEHOLDER_0", "\u793A\u4F8B\u6E38\u620F"
-        });
-        appIds = (new String[] {
+        };
+        appIds = new String[] {
             "APP_ID_PLACEHOLDER_0", "APP_ID_PLACEHOLDER_1"
-        });
-        appKeys = (new String[] {
+        };
+        appKeys = new String[] {
             "APP_KEY_PLACEHOLDER_0", "APP_KEY_PLACEHOLDER_1"
-        });
+        };
         handler = new PayResultHandler(this);
     }
 

@@ -31,7 +31,7 @@ public final class b extends AlertDialog
     protected b(a parent, Context context)
     {
         super(context);
-        a_3 = parent;
+        this.parent = parent;
     }
 
     // Converts dp to pixels, falling back to the system resources without a context
@@ -88,7 +88,7 @@ public final class b extends AlertDialog
         ImageView imageview = new ImageView(context);
         LinearLayout.LayoutParams imageparams = new LinearLayout.LayoutParams(a(context, 20F), a(context, 20F));
         imageparams.gravity = Gravity.CENTER_VERTICAL;
-        imageparams.setMargins(a(a_3.f, 17F), a(a_3.f, 10F), a(a_3.f, 8F), a(a_3.f, 10F));
+        imageparams.setMargins(a(parent.f, 17F), a(parent.f, 10F), a(parent.f, 8F), a(parent.f, 10F));
         imageview.setLayoutParams(imageparams);
         imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageview.setImageDrawable(a(context, a.d));
@@ -99,12 +99,12 @@ public final class b extends AlertDialog
         imageview.startAnimation(animation);
         TextView textview = new TextView(context);
         String s;
-        if (TextUtils.isEmpty(a_3.g))
+        if (TextUtils.isEmpty(parent.g))
         {
             s = "";
         } else
         {
-            s = a_3.g;
+            s = parent.g;
         }
         textview.setText(s);
         textview.setTextSize(16F);
@@ -134,7 +134,7 @@ public final class b extends AlertDialog
         ImageView imageview = new ImageView(context);
         LinearLayout.LayoutParams imageparams = new LinearLayout.LayoutParams(a(context, 20F), a(context, 20F));
         imageparams.gravity = Gravity.CENTER_VERTICAL;
-        imageparams.setMargins(a(a_3.f, 17F), a(a_3.f, 10F), a(a_3.f, 8F), a(a_3.f, 10F));
+        imageparams.setMargins(a(parent.f, 17F), a(parent.f, 10F), a(parent.f, 8F), a(parent.f, 10F));
         imageview.setLayoutParams(imageparams);
         imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageview.setImageDrawable(a(context, a.d));
@@ -145,12 +145,12 @@ public final class b extends AlertDialog
         imageview.startAnimation(animation);
         TextView textview = new TextView(context);
         String s;
-        if (TextUtils.isEmpty(a_3.g))
+        if (TextUtils.isEmpty(parent.g))
         {
             s = "";
         } else
         {
-            s = a_3.g;
+            s = parent.g;
         }
         textview.setText(s);
         textview.setTextSize(16F);
@@ -164,5 +164,5 @@ public final class b extends AlertDialog
         return linearlayout;
     }
 
-    final a a_3;
+    final a parent;
 }

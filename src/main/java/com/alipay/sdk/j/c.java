@@ -6,21 +6,21 @@ final class c
 
     c(a parent)
     {
-        a_3 = parent;
+        this.parent = parent;
     }
 
     @Override
     public final void run()
     {
-        if (a_3.e == null)
+        if (parent.e == null)
         {
-            a_3.e = new b(a_3, a_3.f);
+            parent.e = new b(parent, parent.f);
         }
         try
         {
-            if (!a_3.e.isShowing())
+            if (!parent.e.isShowing())
             {
-                a_3.e.show();
+                parent.e.show();
             }
             return;
         }
@@ -30,5 +30,5 @@ final class c
         }
     }
 
-    final a a_3;
+    final a parent;
 }

@@ -6,21 +6,21 @@ final class d
 
     d(a parent)
     {
-        a_3 = parent;
+        this.parent = parent;
     }
 
     @Override
     public final void run()
     {
-        if (a_3.e != null)
+        if (parent.e != null)
         {
             try
             {
-                a_3.e.dismiss();
+                parent.e.dismiss();
             }
             catch (Exception exception) { }
         }
     }
 
-    final a a_3;
+    final a parent;
 }

@@ -11,59 +11,59 @@ public final class e
     {
     }
 
-    private static android.app.AlertDialog.Builder a(Context context, String s, android.content.DialogInterface.OnClickListener onclicklistener, String s1, android.content.DialogInterface.OnClickListener onclicklistener1)
+    private static android.app.AlertDialog.Builder a(Context context, String leftText, android.content.DialogInterface.OnClickListener leftListener, String rightText, android.content.DialogInterface.OnClickListener rightListener)
     {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
-        if (a)
+        if (positiveOnRight)
         {
-            if (!TextUtils.isEmpty(s1) && onclicklistener1 != null)
+            if (!TextUtils.isEmpty(rightText) && rightListener != null)
             {
-                builder.setPositiveButton(s1, onclicklistener1);
+                builder.setPositiveButton(rightText, rightListener);
             }
-            if (!TextUtils.isEmpty(s) && onclicklistener != null)
+            if (!TextUtils.isEmpty(leftText) && leftListener != null)
             {
-                builder.setNegativeButton(s, onclicklistener);
+                builder.setNegativeButton(leftText, leftListener);
             }
         } else
         {
-            if (!TextUtils.isEmpty(s) && onclicklistener != null)
+            if (!TextUtils.isEmpty(leftText) && leftListener != null)
             {
-                builder.setPositiveButton(s, onclicklistener);
+                builder.setPositiveButton(leftText, leftListener);
             }
-            if (!TextUtils.isEmpty(s1) && onclicklistener1 != null)
+            if (!TextUtils.isEmpty(rightText) && rightListener != null)
             {
-                builder.setNegativeButton(s1, onclicklistener1);
+                builder.setNegativeButton(rightText, rightListener);
             }
         }
         return builder;
     }
 
-    public static Dialog a(Context context, String s, String s1, String s2, android.content.DialogInterface.OnClickListener onclicklistener, String s3, android.content.DialogInterface.OnClickListener onclicklistener1)
+    public static Dialog a(Context context, String title, String message, String leftText, android.content.DialogInterface.OnClickListener leftListener, String rightText, android.content.DialogInterface.OnClickListener rightListener)
     {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
-        if (a)
+        if (positiveOnRight)
         {
-            if (!TextUtils.isEmpty(s3))
+            if (!TextUtils.isEmpty(rightText))
             {
-                builder.setPositiveButton(s3, onclicklistener1);
+                builder.setPositiveButton(rightText, rightListener);
             }
-            if (!TextUtils.isEmpty(s2))
+            if (!TextUtils.isEmpty(leftText))
             {
-                builder.setNegativeButton(s2, onclicklistener);
+                builder.setNegativeButton(leftText, leftListener);
             }
         } else
         {
-            if (!TextUtils.isEmpty(s2))
+            if (!TextUtils.isEmpty(leftText))
             {
-                builder.setPositiveButton(s2, onclicklistener);
+                builder.setPositiveButton(leftText, leftListener);
             }
-            if (!TextUtils.isEmpty(s3))
+            if (!TextUtils.isEmpty(rightText))
             {
-                builder.setNegativeButton(s3, onclicklistener1);
+                builder.setNegativeButton(rightText, rightListener);
             }
         }
-        builder.setTitle(s);
-        builder.setMessage(s1);
+        builder.setTitle(title);
+        builder.setMessage(message);
         Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new f());
@@ -76,7 +76,7 @@ public final class e
     }
 
     // From API level 11 on, the button order is swapped
-    private static boolean a = false;
+    private static boolean positiveOnRight = false;
 
     static 
     {
@@ -86,6 +86,6 @@ public final class e
         {
             flag = true;
         }
-        a = flag;
+        positiveOnRight = flag;
     }
 }

@@ -35,21 +35,21 @@ public final class b extends AlertDialog
     }
 
     // Converts dp to pixels, falling back to the system resources without a context
-    private static int a(Context context, float f)
+    private static int a(Context context, float size)
     {
         Resources resources = context != null ? context.getResources() : Resources.getSystem();
-        f = resources.getDisplayMetrics().density * f;
-        return (int)f;
+        size = resources.getDisplayMetrics().density * size;
+        return (int)size;
     }
 
     // Decodes the encoded image data into a drawable; returns null on any failure
-    private static Drawable a(Context context, String s)
+    private static Drawable a(Context context, String data)
     {
         InputStream inputstream = null;
         Drawable drawable;
         try
         {
-            inputstream = new ByteArrayInputStream(com.welravia.inapppaylib.codec.Base64Decoder.decode(s, 0));
+            inputstream = new ByteArrayInputStream(com.welravia.inapppaylib.codec.Base64Decoder.decode(data, 0));
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inDensity = DisplayMetrics.DENSITY_XXHIGH;
             options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
@@ -98,15 +98,15 @@ public final class b extends AlertDialog
         animation.setInterpolator(new LinearInterpolator());
         imageview.startAnimation(animation);
         TextView textview = new TextView(context);
-        String s;
+        String message;
         if (TextUtils.isEmpty(parent.g))
         {
-            s = "";
+            message = "";
         } else
         {
-            s = parent.g;
+            message = parent.g;
         }
-        textview.setText(s);
+        textview.setText(message);
         textview.setTextSize(16F);
         textview.setTextColor(Color.WHITE);
         LinearLayout.LayoutParams textparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -144,15 +144,15 @@ public final class b extends AlertDialog
         animation.setInterpolator(new LinearInterpolator());
         imageview.startAnimation(animation);
         TextView textview = new TextView(context);
-        String s;
+        String message;
         if (TextUtils.isEmpty(parent.g))
         {
-            s = "";
+            message = "";
         } else
         {
-            s = parent.g;
+            message = parent.g;
         }
-        textview.setText(s);
+        textview.setText(message);
         textview.setTextSize(16F);
         textview.setTextColor(Color.WHITE);
         LinearLayout.LayoutParams textparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -95,31 +95,31 @@ public class WeChatPayHelper {
 			   int pay_Entrance ,int payment_type, int menu_id) 
 	{
 
-		// m_string only feeds the log lines below.
-		String m_string = "";
+		// orderInfo only feeds the log lines below.
+		String orderInfo = "";
 	
-		m_string = m_string + "#iUserId=";
-		m_string = m_string + iUserId;
-		m_string = m_string + "#game_id=";
-		m_string = m_string + game_id;
-		m_string = m_string + "#mobile_type=";
-		m_string = m_string + "android";
-		m_string = m_string + "#pay_Entrance=";
-		m_string = m_string + pay_Entrance;
-		m_string = m_string + "#payment_type=";
-		m_string = m_string + payment_type;
+		orderInfo = orderInfo + "#iUserId=";
+		orderInfo = orderInfo + iUserId;
+		orderInfo = orderInfo + "#game_id=";
+		orderInfo = orderInfo + game_id;
+		orderInfo = orderInfo + "#mobile_type=";
+		orderInfo = orderInfo + "android";
+		orderInfo = orderInfo + "#pay_Entrance=";
+		orderInfo = orderInfo + pay_Entrance;
+		orderInfo = orderInfo + "#payment_type=";
+		orderInfo = orderInfo + payment_type;
 		
-		m_string = m_string + "#channelID=";
-		m_string = m_string + GameJNIPlatform.getChannelid();
+		orderInfo = orderInfo + "#channelID=";
+		orderInfo = orderInfo + GameJNIPlatform.getChannelid();
 		
-		m_string = m_string + "#out_trade_no=";
+		orderInfo = orderInfo + "#out_trade_no=";
 
-		Log.i(logTag,"m_string+++++++++ Pay_Code(iMoney)" + m_string);
+		Log.i(logTag,"m_string+++++++++ Pay_Code(iMoney)" + orderInfo);
 		// The amount is sent in fen, rounded to the nearest fen.
 		payMoneyFen = String.valueOf(Math.round(iMoney*100));
 		int money = (int)Math.round(iMoney*100);
 		Log.i(logTag,"m_string+++++++++ " + "m_iMoney" + money);
-		Log.i(logTag,"m_string+++++++++ Pay_Code(iMoney)" + m_string);
+		Log.i(logTag,"m_string+++++++++ Pay_Code(iMoney)" + orderInfo);
 		
 		payEntrance = String.valueOf(pay_Entrance);
 		
@@ -239,17 +239,17 @@ public class WeChatPayHelper {
 	public void queryPayResult(){
 		Log.d("d", "!!!!!!!!!viewWeiXinPayResult444444444444");
 		SharedPreferences user=gameContext.getSharedPreferences("test",gameContext.MODE_PRIVATE); 
-    	String m_string = user.getString("name", ""); 
-    	if(m_string != null)
+    	String result = user.getString("name", ""); 
+    	if(result != null)
     	{
     		SharedPreferences.Editor editor=user.edit();
 			// Reset first so text from an earlier result never carries into this one.
 			payResultParams="";
 
-			if (m_string.equals("-2")) {
+			if (result.equals("-2")) {
 				Log.i(logTag, "m_stringPayResultListener --------2" + payResultParams);
 
-			} else if (m_string.equals("-1")) {
+			} else if (result.equals("-1")) {
 				payResultParams = payResultParams + "&pay_type=16";
 				payResultParams = payResultParams + "&out_trade_no=";
 				payResultParams = payResultParams + GameJNIPlatform.getWeiXinPayOrde();
@@ -264,7 +264,7 @@ public class WeChatPayHelper {
 				
 				Cocos2dxHelper.payEntryCbJava2(0,0,0,0,0,0,payResultParams);
 
-			} else if (m_string.equals("1")) {
+			} else if (result.equals("1")) {
 
 				payResultParams = payResultParams + "&pay_type=16";
 				payResultParams = payResultParams + "&out_trade_no=";

@@ -23,7 +23,7 @@ public class WangyinPayController  {
 	private static WangyinPayController instance = null;
 	TorbebexKessen tbActivity;
 	public final static int WangYinRequestCode = 10;
-	public static String m_string = "";
+	public static String payResultParams = "";
 	String m_pay_money;
 	String m_out_trade_no;
 	String m_result;
@@ -79,29 +79,29 @@ public class WangyinPayController  {
 			if (WangYinRequestCode == requestCode) {
 				if (data != null) {
 					String str = data.getExtras().getString("pay_result");
-					m_string = "";
+					payResultParams = "";
 					
 					if (str.equalsIgnoreCase("success")) {
 						
-						m_string += "&pay_type=8";
-						m_string += ("&out_trade_no=");
-						m_string += m_out_trade_no;
-						m_string += ("&reason=");
-						m_string += "9999";
-						m_string += ("&total_fee=");
+						payResultParams += "&pay_type=8";
+						payResultParams += ("&out_trade_no=");
+						payResultParams += m_out_trade_no;
+						payResultParams += ("&reason=");
+						payResultParams += "9999";
+						payResultParams += ("&total_fee=");
 						
-						m_string += "";
+						payResultParams += "";
 						
-						Log.i(TAG, "m_stringPayResultListener000000000000" + m_string);
+						Log.i(TAG, "m_stringPayResultListener000000000000" + payResultParams);
 						
-						Cocos2dxHelper.payEntryCbJava2(0, 0, 0, 0, 0, 0, m_string);
+						Cocos2dxHelper.payEntryCbJava2(0, 0, 0, 0, 0, 0, payResultParams);
 						Timer timer = new Timer();
 						TimerTask task = new TimerTask() {
 							@Override
 							public void run() {
 								try {
-									Log.i(TAG, "m_stringPayResultListener11111111111" + m_string);
-									Cocos2dxHelper.payEntryCbJava(0, 0, 0, 0, 0, 0, m_string);
+									Log.i(TAG, "m_stringPayResultListener11111111111" + payResultParams);
+									Cocos2dxHelper.payEntryCbJava(0, 0, 0, 0, 0, 0, payResultParams);
 									this.cancel();
 								} catch (Exception e) {
 									e.printStackTrace();

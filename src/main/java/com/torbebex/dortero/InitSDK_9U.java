@@ -49,20 +49,20 @@ public class InitSDK_9U {
 		UCGameSdk.defaultSdk().init(activity, params);
 	}
 
-	public static void pay(String p, final String s, Activity activity) {
-		Intent order = new Intent().putExtra("product_name", p).putExtra("order_amount", s)
+	public static void pay(String productName, final String amount, Activity activity) {
+		Intent order = new Intent().putExtra("product_name", productName).putExtra("order_amount", amount)
 				.putExtra("app_name", activity.getString(R.string.app_name));
 		SDKCallbackListener result = new SDKCallbackListener() {
 			@Override
 			public void onSuccessful(int id, Response response) {
 				Cocos2dxHelper.payEntryCbJava2(0, 0, 0, 0, 0, 0,
-						"&out_trade_no=" + response.getData() + "&reason=9999&total_fee=" + s);
+						"&out_trade_no=" + response.getData() + "&reason=9999&total_fee=" + amount);
 			}
 
 			@Override
 			public void onErrorResponse(SDKError error) {
 				Log.w(TAG, "pay " + error.getCode() + " " + error.getMessage());
-				Cocos2dxHelper.payEntryCbJava2(0, 0, 0, 0, 0, 0, "&out_trade_no=&reason=9998&total_fee=" + s);
+				Cocos2dxHelper.payEntryCbJava2(0, 0, 0, 0, 0, 0, "&out_trade_no=&reason=9998&total_fee=" + amount);
 			}
 		};
 		try {

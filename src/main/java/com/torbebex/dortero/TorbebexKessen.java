@@ -805,11 +805,11 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 		});
 	}
 
-	public static void SDK_9U_pay(final String p, final String s) {
+	public static void SDK_9U_pay(final String productName, final String amount) {
 
 		m_pkActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				InitSDK_9U.pay(p, s, m_pkActivity);
+				InitSDK_9U.pay(productName, amount, m_pkActivity);
 			}
 		});
 	}

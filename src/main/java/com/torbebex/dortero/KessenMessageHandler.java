@@ -22,7 +22,7 @@ class KessenMessageHandler extends Handler {
 		this.kessen = kessen;
 	}
 	public void handleMessage(Message msg) {
-		String s = (String)msg.obj;
+		String payText = (String)msg.obj;
 		switch (msg.what) {
 		case TorbebexKessen.HANDLER_GOTO_GOOGLE:
 			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -122,18 +122,18 @@ class KessenMessageHandler extends Handler {
 			Toast.makeText(TorbebexKessen.m_pkActivity, "当前微信版本不支持支付功能", Toast.LENGTH_SHORT).show();	
 			break;
 		case TorbebexKessen.HANDLER_ALIPAY_SUCESS:
-			Toast toast = Toast.makeText(kessen.getApplicationContext(), s, Toast.LENGTH_LONG);
+			Toast toast = Toast.makeText(kessen.getApplicationContext(), payText, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
-			TorbebexKessen.MMPayCallback("5", "", s, "", "");
+			TorbebexKessen.MMPayCallback("5", "", payText, "", "");
 			break;
 		case TorbebexKessen.HANDLER_ALIPAY_CALLBACK:
-			toast = Toast.makeText(kessen.getApplicationContext(), s, Toast.LENGTH_LONG);
+			toast = Toast.makeText(kessen.getApplicationContext(), payText, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			break;
 		case TorbebexKessen.HANDLER_VIEW_PAY_RESULT:
-			toast = Toast.makeText(kessen.getApplicationContext(), s, Toast.LENGTH_LONG);
+			toast = Toast.makeText(kessen.getApplicationContext(), payText, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			break;

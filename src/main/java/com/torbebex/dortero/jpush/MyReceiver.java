@@ -121,7 +121,7 @@ public class MyReceiver extends BroadcastReceiver {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 			processCustomMessage(context, bundle);
 			
-			final String string = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+			final String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 		    // The task cancels its own timer on its first run, so the two-second period never
 		    // applies. The dialog appears once, about one second after the message arrives.
 		    final Timer timer = new Timer();
@@ -129,7 +129,7 @@ public class MyReceiver extends BroadcastReceiver {
 		        @Override 
 		        public void run() {
 		            timer.cancel();
-		            udpateShowDialog ("新的消息", string);
+		            udpateShowDialog ("新的消息", message);
 		        }
 		    }, 1000, 2000); 
 			

@@ -1689,7 +1689,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 	static private final int THIRD_PARTY_WEIXIN = 1;
 	static private final int THIRD_PARTY_TENSENTWEIBO = 2;
 	static private final int THIRD_PARTY_XINLANGWEIBO = 3;
-	static private final int THIRD_PARTY_RENREN = 4;
+	static private final int THIRD_PARTY_QZONE = 4;
 	static private final int THIRD_PARTY_OTHER = 5;
 
 	public static void ThirdPartyLogin(final int platform)
@@ -1717,7 +1717,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 		{
 			authorize(new SinaWeibo(m_pkActivity));
 		}
-		else if (platform == THIRD_PARTY_RENREN)
+		else if (platform == THIRD_PARTY_QZONE)
 		{
 			authorize(new QZone(m_pkActivity));
 		}

@@ -1582,7 +1582,7 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 							
 							int downLoadFileSize=0;
 							TorbebexKessen.downloadPersent = 0;
-							long Tmptime;
+							long wholePercent;
 							
 							while(true){
 								int numread = is.read(buf);
@@ -1595,8 +1595,8 @@ public class TorbebexKessen extends Cocos2dxActivity implements Handler.Callback
 								
 								if (pd != null) {
 									double tempPrecent = (downLoadFileSize / (double) fileSize) * 100; 
-									Tmptime=(long)tempPrecent;
-									if(Tmptime-TorbebexKessen.downloadPersent>2 && Tmptime>TorbebexKessen.downloadPersent){
+									wholePercent=(long)tempPrecent;
+									if(wholePercent-TorbebexKessen.downloadPersent>2 && wholePercent>TorbebexKessen.downloadPersent){
 										downloadPersent =(int)tempPrecent;
 									}									
 								}else{

@@ -19,7 +19,7 @@ class DownloadContentTaskProgressListener  implements DownloadProgressListener{
 			if (size == task.fileSize){
 				String name = Uri.decode(task.path.substring(task.path.lastIndexOf('/') + 1));
 				String FileNameNoPath = name.substring(0, name.lastIndexOf("."));
-				String AbsoluteName = new StringBuilder( task.saveDir.getAbsolutePath().toString()).append('/').append(name).toString();
+				String AbsoluteName = task.saveDir.getAbsolutePath() + '/' + name;
 				
 				Message msg = new Message();				
 				msg.what = TorbebexKessen.HANDLE_DOWNLOAD_CONTENT_END;
